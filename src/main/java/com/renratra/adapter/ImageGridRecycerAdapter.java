@@ -1,0 +1,361 @@
+package com.renratra.adapter;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.renratra.Insta.ImageGalleryActivity;
+import com.renratra.R;
+import com.renratra.extras.SmoothCheckBox;
+import com.renratra.model.FileModel;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Grid of saved images with a selection mode; visibility holds View.GONE (8) or View.VISIBLE and
+ * decides whether a tap opens or toggles.
+ */
+public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecycerAdapter.ViewHolderImages> {
+
+    private Context context;
+    private ClickListener clickListener;
+    ArrayList<FileModel> files;
+    /**
+     * 8 is the value of View.GONE, so selection mode starts off.
+     */
+    int visibility = 8;
+    boolean allSelected;
+    onItemLongClickListener longClickListener;
+    int selectedCount;
+    File folder = new File(Environment.getExternalStorageDirectory() + "/InstaSave/Images/");
+
+    /**
+     * Leaves files null, so getItemCount returns 0 and nothing is shown.
+     */
+    public ImageGridRecycerAdapter(Context c, ArrayList<FileModel> iMage) {
+
+        this.context = c;
+    }
+
+    public ImageGridRecycerAdapter(Context c, ArrayList<FileModel> iMage, int type) {
+
+        this.context = c;
+        this.files = iMage;
+        this.type = type;
+    }
+
+    public void setClickListener(ClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public ViewHolderImages onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        ArrayList<FileModel> arrList = new ArrayList<>();
+
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.custom_row_for_image_recycler, parent, false);
+        return new ViewHolderImages(v);
+    }
+
+    int type;
+
+    @Override
+    public void onBindViewHolder(final ViewHolderImages holder, final int position) {
+
+        DisplayMetrics displaymetrics = new DisplayMetrics();
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        int height = displaymetrics.heightPixels;
+        int width = displaymetrics.widthPixels;
+
+        FileModel file = new FileModel();
+
+        file = files.get(position);
+        String imageUri = file.getImageFilePath();
+        final String imageFilename = file.getImageFileName();
+        Log.e("file path in adapter " + position + "  ", imageUri);
+        final Boolean imgChecked = file.getImageChecked();
+        Log.e("file image is visiblity or not", imgChecked + "1.5");
+
+        if (imageUri != null) {
+
+            // Always hidden here, whatever the selection mode is.
+            holder.checkBox.setVisibility(View.GONE);
+            holder.checkBox.setChecked(imgChecked);
+            holder.checkBox.setTag(imageUri);
+
+            holder.image.setOnLongClickListener(new View.OnLongClickListener() {
+                @SuppressLint("LongLogTag")
+                @Override
+                public boolean onLongClick(View v) {
+
+                    try {
+                        // A long press enters selection mode and marks this item checked; a null
+                        // listener throws and is swallowed by the catch below.
+                        setVisible(position, View.VISIBLE);
+                        longClickListener.onItemLongClick(position);
+
+                    } catch (Exception e) {
+                        Log.e("Exception in filemodel arrat list", "1.5");
+                    }
+                    return true;
+                }
+            });
+
+
+            // The change listener is only attached in selection mode, so checks made outside it do
+            // not update files.
+            if (visibility == View.VISIBLE) {
+
+                holder.checkBox.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(SmoothCheckBox smoothCheckBox, boolean isChecked) {
+
+                        // The replacement keeps only the path, so the file name is lost for this
+                        // item.
+                        FileModel list1 = new FileModel();
+                        list1.setImageFilePath(files.get(position).getImageFilePath());
+
+                        if (isChecked) {
+                            list1.setImageChecked(true);
+                            files.set(position, list1);
+                            Log.e("checkbox change listener if", "called");
+                        } else {
+                            list1.setImageChecked(false);
+                            files.set(position, list1);
+                            Log.e("checkbox change listener else", "called");
+
+                        }
+
+
+                    }
+                });
+            }
+            holder.image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Outside selection mode a tap opens the gallery; inside it, it flips the
+                    // check box.
+                    if (visibility != View.VISIBLE) {
+
+                        Intent i = new Intent(context, ImageGalleryActivity.class);
+                        i.putExtra("fileName", imageFilename);
+                        i.putExtra("filePosition", position);
+                        context.startActivity(i);
+                    } else {
+                        if (holder.checkBox.isChecked()) {
+                            holder.checkBox.setChecked(false);
+                        } else {
+                            holder.checkBox.setChecked(true);
+                        }
+                    }
+                }
+            });
+            Log.e("position of recycler view", position + "1.5");
+
+
+        }
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return (null != files ? files.size() : 0);
+    }
+
+    public class ViewHolderImages extends RecyclerView.ViewHolder {
+
+
+        ImageView image;
+        SmoothCheckBox checkBox;
+
+        public ViewHolderImages(View itemView) {
+
+            super(itemView);
+
+            image = (ImageView) itemView.findViewById(R.id.img);
+            checkBox = (SmoothCheckBox) itemView.findViewById(R.id.chkbox);
+        }
+    }
+
+    public interface ClickListener {
+        void itemClicked(View view, int position);
+    }
+
+    public void refreshadapter() {
+        notifyDataSetChanged();
+    }
+
+    public void putArrayCountInSharedPref(int count) {
+
+        SharedPreferences sharedPreference = context.getSharedPreferences("PrefData", Context.MODE_PRIVATE);
+
+        SharedPreferences.Editor editor = sharedPreference.edit();
+        editor.putInt("arrayListCount", count);
+        editor.apply();
+    }
+
+
+    public void resetAdapter() {
+
+        for (FileModel img : files) {
+            // Clears checks in place, unlike the other methods that replace each model.
+            img.isImageChecked = false;
+        }
+
+        allSelected = false;
+        visibility = View.GONE;
+        selectedCount = 0;
+        notifyDataSetChanged();
+    }
+
+    public interface onItemLongClickListener {
+
+        void onItemLongClick(int position);
+
+    }
+
+    public void setOnItemLongClickListener(onItemLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
+    }
+
+    public void setAsAllSelected() {
+        for (int i = 0; i < files.size(); i++) {
+            FileModel file = new FileModel();
+
+            file.setImageFileName(files.get(i).getImageFileName());
+            file.setImageFilePath(files.get(i).getImageFilePath());
+            file.setImageChecked(true);
+
+            // Keeps name and path, so items stay openable after selecting all.
+            files.set(i, file);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The second argument is the new visibility value, not a size.
+     */
+    public void setVisible(int position, int size) {
+
+        visibility = size;
+
+        FileModel list1 = new FileModel();
+        list1.setImageFilePath(files.get(position).getImageFilePath());
+        list1.setImageChecked(true);
+        files.set(position, list1);
+
+        notifyDataSetChanged();
+    }
+
+    public void selectAllImages() {
+
+        int count = 0;
+        FileModel img;
+        for (int i = 0; i < files.size(); i++) {
+            img = new FileModel();
+
+            if (files.get(i).getImageChecked()) {
+                count++;
+            }
+        }
+        // Toggles: when every item is already checked all are cleared, otherwise all are checked.
+        // An empty list counts as all checked.
+        if (count == files.size()) {
+            for (int j = 0; j < files.size(); j++) {
+                FileModel list1 = new FileModel();
+                list1.setImageFilePath(files.get(j).getImageFilePath());
+                list1.setImageChecked(false);
+                files.set(j, list1);
+
+            }
+        } else {
+            for (int j = 0; j < files.size(); j++) {
+                FileModel list1 = new FileModel();
+                list1.setImageFilePath(files.get(j).getImageFilePath());
+                list1.setImageChecked(true);
+                files.set(j, list1);
+            }
+        }
+        notifyDataSetChanged();
+
+    }
+
+    public void deleteFiles() {
+
+        int count = 0;
+        for (int i = 0; i < files.size(); i++) {
+            FileModel list2 = new FileModel();
+
+            if (files.get(i).getImageChecked()) {
+                count++;
+            }
+        }
+
+        new AlertDialog.Builder(context)
+                .setTitle("Confirm")
+                .setMessage("Are you sure to delete " + count + " Images ?")
+                .setCancelable(true)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
+
+
+                        // Walks the live list, so removals shift later items down one index.
+                        for (int a = 0; a < files.size(); a++) {
+                            String imageFilePath = files.get(a).getImageFilePath();
+
+                            Boolean checked = files.get(a).getImageChecked();
+                            if (checked) {
+                                File deleteFile = new File(imageFilePath);
+                                Log.e("file  no ", a + " is delete ");
+                                // Only files actually deleted from disk are removed from the list;
+                                // failed deletions stay checked in place.
+                                if (deleteFile.delete()) {
+                                    files.remove(a);
+                                    notifyItemRemoved(a);
+                                    // the next item moved into this index
+                                    a--;
+
+                                }
+                            }
+                        }
+                        notifyDataSetChanged();
+                    }
+                })
+                .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        dialog.dismiss();
+                    }
+                }).show();
+
+    }
+
+    public void hideAllCheckbox() {
+
+        visibility = View.GONE;
+
+        for (int i = 0; i < files.size(); i++) {
+            FileModel list1 = new FileModel();
+            list1.setImageFilePath(files.get(i).getImageFilePath());
+            list1.setImageChecked(false);
+
+            files.set(i, list1);
+        }
+
+        notifyDataSetChanged();
+    }
+}
