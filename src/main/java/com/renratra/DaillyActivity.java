@@ -97,17 +97,17 @@ public class DaillyActivity extends AppCompatActivity{
         webView = (WebView) findViewById(R.id.webView1);
         webView.getSettings().setJavaScriptEnabled(true);
 
-        // When SplashScreen.notification_str holds text, the page opens on a search for it with
+        // When MainActivity.notification_str holds text, the page opens on a search for it with
         // spaces turned into plus signs; for example, "funny cats" becomes .../search/funny+cats.
-        if(SplashScreen.notification_str.equals(""))
+        if(MainActivity.notification_str.equals(""))
         {
             webView.loadUrl("http://www.dailymotion.com/");
         }
         else
         {
 
-            String url="http://www.dailymotion.com/in/relevance/universal/search/"+ SplashScreen.notification_str.replace(" ","+");
-            webView.loadUrl("http://www.dailymotion.com/in/relevance/universal/search/"+ SplashScreen.notification_str.replace(" ","+"));
+            String url="http://www.dailymotion.com/in/relevance/universal/search/"+ MainActivity.notification_str.replace(" ","+");
+            webView.loadUrl("http://www.dailymotion.com/in/relevance/universal/search/"+ MainActivity.notification_str.replace(" ","+"));
         }
         // The client is set after loadUrl, but before the load has progressed, so its callbacks
         // still apply to this first page.

@@ -56,7 +56,7 @@ public class Home1Activity extends AppCompatActivity {
                 } else if (position == 4) {
                     Home1Activity.this.startActivity(new Intent(Home1Activity.this, TuneActivity.class));
                 } else if (position == 5) {
-                    Home1Activity.this.startActivity(new Intent(Home1Activity.this, DownloadListActivity.class));
+                    Home1Activity.this.startActivity(new Intent(Home1Activity.this, com.renratra.my_collections.MyCollectionActivityActivity.class));
                 }
 
             }

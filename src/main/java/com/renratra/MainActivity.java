@@ -217,7 +217,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(MainActivity.this,
-						ScrollableTabsActivity.class);
+						MyCollectionActivityActivity.class);
 				startActivity(i);
 			}
 		});
@@ -259,7 +259,7 @@ public class MainActivity extends Activity {
 							break;
 						case R.id.nav_myvideo:
 							Intent nav_myvideo_intent = new Intent(
-									MainActivity.this, DownloadListActivity.class);
+									MainActivity.this, MyCollectionActivityActivity.class);
 							startActivity(nav_myvideo_intent);
 							break;
 						}
@@ -536,6 +536,10 @@ public class MainActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
+		if (trendingAppAvailbl) {
+			startActivity(new Intent(MainActivity.this, AdScreen.class));
+			return;
+		}
 		final AlertDialog.Builder builder = new AlertDialog.Builder(
 				MainActivity.this);
 

@@ -103,7 +103,7 @@ public class Video_Play_Activity extends AppCompatActivity {
         }
         // Rows come from quality_song and SizeArray, and the click handler assumes
         // download_quality_url is aligned with them, so row i downloads URL i.
-        listView.setAdapter(new DownAdapter(Video_Play_Activity.this , MainActivity.quality_song,MainActivity.SizeArray));
+        listView.setAdapter(new ListAdapterCustom(Video_Play_Activity.this , MainActivity.quality_song,MainActivity.SizeArray));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

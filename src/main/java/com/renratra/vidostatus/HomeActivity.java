@@ -34,7 +34,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.renratra.Appdata;
 import com.renratra.MainActivity;
 import com.renratra.R;
-import com.renratra.ViewStoryActivity;
 import com.renratra.horizontal_listview.TwoWayAdapterView;
 import com.renratra.horizontal_listview.TwoWayGridView;
 import com.renratra.my_collections.MyCollectionActivityActivity;
@@ -162,7 +161,7 @@ public class HomeActivity extends AppCompatActivity {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         System.out.println("iii->" + i);
-                        Intent intent = new Intent(getApplicationContext(), ViewStoryActivity.class);
+                        Intent intent = new Intent(getApplicationContext(), RecentStatusActivity.class);
                         intent.putExtra("current", i);
                         startActivityForResult(intent, 100);
                     }

@@ -1,0 +1,4 @@
+package com.renratra;
+
+public class VideoItem {
+}

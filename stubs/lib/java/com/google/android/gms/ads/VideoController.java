@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads (not the real SDK): ads never load and no callback fires.
+package com.google.android.gms.ads;
+
+public abstract class VideoController {
+    public abstract boolean hasVideoContent();
+}

@@ -1,0 +1,14 @@
+// Stand-in for Google Mobile Ads (not the real SDK): ads never load and no callback fires.
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+    public static class Builder {
+        public Builder setStartMuted(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
