@@ -92,8 +92,9 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
 
         if (imageUri != null) {
 
-            // Always hidden here, whatever the selection mode is.
-            holder.checkBox.setVisibility(View.GONE);
+            // Follows the adapter's selection mode, so check boxes appear only while it is
+            // VISIBLE.
+            holder.checkBox.setVisibility(visibility);
             holder.checkBox.setChecked(imgChecked);
             holder.checkBox.setTag(imageUri);
 

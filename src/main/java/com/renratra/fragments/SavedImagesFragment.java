@@ -64,7 +64,7 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
     View rootView;
     /**
      * Set by a long press and read when the options menu is rebuilt, so the selection menu group
-     * survives a menu invalidation. Nothing in this class sets it back to false.
+     * survives a menu invalidation. Close sets it back to false.
      */
     boolean isSelectionMode;
     boolean adPending = false;
@@ -186,9 +186,10 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         boolean toReturn = true;
         int i = menuItem.getItemId();
-        // Closing selection restores the normal group, but isSelectionMode stays true. A later
-        // menu rebuild can therefore show the selection group again.
+        // Closing selection restores the normal group and clears isSelectionMode, so a later
+        // menu rebuild keeps the normal group.
         if (i == R.id.action_close) {
+            isSelectionMode = false;
             menu.setGroupVisible(R.id.menuGroup1, false);
             menu.setGroupVisible(R.id.menuGroup2, true);
             adapter.hideAllCheckbox();

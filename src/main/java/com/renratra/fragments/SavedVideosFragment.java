@@ -157,9 +157,10 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         boolean toReturn = true;
         int i = menuItem.getItemId();
-        // Closing selection restores the normal group without clearing isSelectionMode, so a menu
-        // rebuild can reopen the selection group.
+        // Closing selection restores the normal group and clears isSelectionMode, so a menu
+        // rebuild keeps the normal group.
         if (i == R.id.action_close) {
+            isSelectionMode = false;
             menu.setGroupVisible(R.id.menuGroup1, false);
             menu.setGroupVisible(R.id.menuGroup2, true);
             adapter.hideAllCheckbox();
