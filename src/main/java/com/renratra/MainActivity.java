@@ -344,6 +344,8 @@ public class MainActivity extends Activity {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if ((event.getAction() == KeyEvent.ACTION_DOWN)
 						&& (keyCode == KeyEvent.KEYCODE_ENTER)) {
+					homeFrame.setVisibility(View.GONE);
+					searchResultFrame.setVisibility(View.VISIBLE);
 					progressDialog = new ProgressDialog(MainActivity.this);
 					progressDialog.setCancelable(true);
 					if (!isFinishing()) {

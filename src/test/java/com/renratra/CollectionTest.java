@@ -153,9 +153,9 @@ public class CollectionTest extends StandinTest {
         return uris;
     }
 
-    // Job 1: the Images tab lists the .jpg, .png and .gif files, the Videos tab the .mp4 files.
+    // Job 1: the Images tab lists the .jpg, .png and .gif files, the Videos tab the .mp4 files, each cell with its picture.
     @Test
-    public void tabsListTheirFiles() {
+    public void tabsListTheirFiles() throws Exception {
         open();
         TabLayout tabs = screen.findViewById(R.id.tabLayout);
         assertEquals("Images", tabs.getTabAt(0).getText());
@@ -163,6 +163,11 @@ public class CollectionTest extends StandinTest {
         assertEquals(new TreeSet<String>(Arrays.asList("a.jpg", "b.png", "c.gif")), names(grid(SavedImagesFragment.class)));
         assertEquals(new TreeSet<String>(Arrays.asList("d.mp4", "e.mp4")), names(grid(SavedVideosFragment.class)));
         assertFalse(selectionMenu());
+        for (final RecyclerView grid : Arrays.asList(grid(SavedImagesFragment.class), grid(SavedVideosFragment.class))) {
+            for (final String name : names(grid)) {
+                waitFor(() -> ((ImageView) cell(grid, name).findViewById(R.id.img)).getDrawable() != null);
+            }
+        }
     }
 
     // Job 2: long press starts selection, taps toggle, select all toggles all, share sends the checked files, close ends it.
@@ -228,6 +233,9 @@ public class CollectionTest extends StandinTest {
         assertEquals("Sucessfully deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(selectionMenu());
         assertEquals(3, grid(SavedImagesFragment.class).getAdapter().getItemCount());
+        tab(0);
+        tab(1);
+        assertFalse(selectionMenu());
     }
 
     // Job 2 on images: delete asks with the count, deletes only the checked files and the grid shrinks.
@@ -244,6 +252,9 @@ public class CollectionTest extends StandinTest {
         idle();
         assertFalse(new File(folder, "a.jpg").exists() || new File(folder, "c.gif").exists());
         assertEquals(new TreeSet<String>(Arrays.asList("b.png")), names(grid(SavedImagesFragment.class)));
+        assertFalse(selectionMenu());
+        tab(1);
+        tab(0);
         assertFalse(selectionMenu());
     }
 

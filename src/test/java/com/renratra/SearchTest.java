@@ -79,7 +79,14 @@ public class SearchTest extends StandinTest {
     @Test
     public void searchListsResults() throws Exception {
         start();
-        ListView list = search("cats", false);
+        ListView list = search("BIKE", true);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.frame2).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.frame1).getVisibility());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Mountain Bike Trail Ride", text(list.getChildAt(0), R.id.lazy_title));
+
+        start();
+        list = search("cats", false);
         assertEquals(View.VISIBLE, main.findViewById(R.id.frame2).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.frame1).getVisibility());
         assertEquals(2, list.getAdapter().getCount());
@@ -89,10 +96,6 @@ public class SearchTest extends StandinTest {
         Bitmap second = bitmap((ImageView) list.getChildAt(1).findViewById(R.id.lazy_image));
         assertEquals(64, first.getWidth());
         assertNotEquals(shadowOf(first).getCreatedFromPath(), shadowOf(second).getCreatedFromPath());
-
-        list = search("BIKE", true);
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Mountain Bike Trail Ride", text(list.getChildAt(0), R.id.lazy_title));
     }
 
     /** Job: an empty search field shows the toast and searches nothing. */

@@ -1,6 +1,7 @@
 package com.renratra;
 
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowTypeface;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -87,13 +89,15 @@ public class VideoGalleryTest extends StandinTest {
         assertTrue(list.isFinishing());
     }
 
-    // Job: tapping a folder opens its videos, in the grid and in the list with each path.
+    // Job: tapping a folder opens its videos, in the grid and in the list with each path and duration.
     @Test
     public void folderTapOpensItsVideos() throws Exception {
+        ShadowMediaMetadataRetriever.addMetadata(movieA.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "65000");
         GallaryPhotosActivity photos = openFolder(0);
         assertEquals(2, ((GridView) photos.findViewById(R.id.GridViewPhoto)).getAdapter().getCount());
         RecyclerView rows = rows(photos, 2);
         assertEquals(movieA.getPath(), text(rows.getChildAt(0), R.id.name));
+        assertEquals("01:05", text(rows.getChildAt(0), R.id.duration));
         assertEquals(movieB.getPath(), text(rows.getChildAt(1), R.id.name));
     }
 

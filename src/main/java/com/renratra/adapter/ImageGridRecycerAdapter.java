@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.renratra.Insta.ImageGalleryActivity;
 import com.renratra.R;
 import com.renratra.extras.SmoothCheckBox;
@@ -91,6 +92,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
         Log.e("file image is visiblity or not", imgChecked + "1.5");
 
         if (imageUri != null) {
+            Glide.with(context).load(imageUri).into(holder.image);
 
             // Follows the adapter's selection mode, so check boxes appear only while it is
             // VISIBLE.

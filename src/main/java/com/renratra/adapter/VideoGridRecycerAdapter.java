@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.renratra.Insta.VideoPlayer;
 import com.renratra.R;
 import com.renratra.extras.SmoothCheckBox;
@@ -87,6 +88,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
         Log.e("file image is visiblity or not", imgChecked + "1.5");
 
         if (imageUri != null) {
+            Glide.with(context).load(imageUri).into(holder.image);
 
             // Follows the adapter's selection mode, so check boxes appear only while it is
             // VISIBLE.

@@ -355,6 +355,7 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
                         image_delete = file.delete();
                         if (image_delete) {
                             imageModels.remove(s);
+                            isSelectionMode = false;
                             menu.setGroupVisible(R.id.menuGroup1, false);
                             menu.setGroupVisible(R.id.menuGroup2, true);
                             adapter.notifyItemRemoved(s);

@@ -293,6 +293,7 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
                         video_delete = file.delete();
                         if (video_delete) {
                             videoModels.remove(s);
+                            isSelectionMode = false;
                             menu.setGroupVisible(R.id.menuGroup1, false);
                             menu.setGroupVisible(R.id.menuGroup2, true);
                             adapter.notifyItemRemoved(s);

@@ -19,6 +19,7 @@ public class Utils {
     public static List<MediaObject> extractMediaList(Cursor cursor, MediaType mediaType) {
         List<MediaObject> mediaList = new ArrayList<>();
         Uri uri;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 // The content URI is always built under the video collection, whatever mediaType
@@ -27,7 +28,9 @@ public class Utils {
                 String path = cursor.getString(1);
                 // The date stored is the file's lastModified, which is 0 when the file is missing
                 // or unreadable.
-                mediaList.add(new MediaObject(cursor.getInt(0), path,uri.toString(), mediaType, new File(path).lastModified()));
+                MediaObject media = new MediaObject(cursor.getInt(0), path,uri.toString(), mediaType, new File(path).lastModified());
+                media.setDuration(getDurationMark(path, retriever));
+                mediaList.add(media);
             } while (cursor != null && cursor.moveToNext());
 
             // Closes the cursor only when it had rows; a non-null empty cursor is left open for
