@@ -203,8 +203,11 @@ public class AdScreen extends Activity implements View.OnClickListener {
             }
             catch (ActivityNotFoundException exception){
                 // The fallback opens the same URL with a plain ACTION_VIEW intent and without the
-                // extra flags.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                // extra flags; when no app can open it either, the tap does nothing.
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException noViewer) {
+                }
             }
 
         }

@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import com.renratra.Insta.Preemanager;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
@@ -160,8 +161,8 @@ public class DaillyActivity extends AppCompatActivity{
                     try {
                         // The greedy group takes everything after "qualities" up to the last }]}
                         // on the same line, since . does not match line breaks. The loop keeps
-                        // only the final match, and if nothing matches, jsonText keeps its earlier
-                        // value.
+                        // only the final match, and if nothing matches, jsonText stays null and
+                        // the parse below fails.
                         Pattern pat = Pattern.compile("\"qualities\"(.*)\\}\\]\\}");
                         Matcher matcher = pat.matcher(
                                 Jsoup.connect(videoPageUrl)
@@ -169,6 +170,7 @@ public class DaillyActivity extends AppCompatActivity{
                                         .html()
 
                         );
+                        jsonText = null;
                         while (matcher.find())
                             jsonText = matcher.group(1);
 
@@ -193,7 +195,7 @@ public class DaillyActivity extends AppCompatActivity{
                         try {
                             // If the parse above failed, jsonobj is still null here; the resulting
                             // NullPointerException is not a JSONException, so it reaches the outer
-                            // catch and the thread goes straight to posting the result.
+                            // catch, which marks the fetch failed.
                             qualitiesObject = jsonobj.getJSONObject("qualities");
 
                         } catch (JSONException e) {
@@ -238,21 +240,26 @@ public class DaillyActivity extends AppCompatActivity{
 
                                     readableFileSize(urlConnection.getContentLength());
                                     fileSizes.add(readableFileSize(urlConnection.getContentLength()));
+                                    ((HttpURLConnection) urlConnection).disconnect();
                                     downloadUrls.add(qualitiesObject.getJSONArray(qualityKeys.get(i))
                                             .getJSONObject(1).getString("url"));
 
 
-                                } catch (JSONException e) {
+                                } catch (Exception e) {
+                                    // A quality without its link or size is dropped, so keys,
+                                    // sizes and links stay aligned.
+                                    qualityKeys.remove(i--);
                                     e.printStackTrace();
                                 }
 
                             }
                         } catch (Exception e) {
-
+                            fetchFailed = true;
                         }
 
 
                     } catch (Exception e) {
+                        fetchFailed = true;
                         e.printStackTrace();
                     }
 

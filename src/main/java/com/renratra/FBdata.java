@@ -198,7 +198,9 @@ public class FBdata extends AppCompatActivity {
                         Pattern pHLS = Pattern.compile("&quot;,&quot;src&quot;:&quot;(.+?)&quot;,&quot;width&");
                         Matcher mHLS = pHLS.matcher(doc1.html());
 
-                        // Each match overwrites the last, so the final match on the page wins.
+                        // Each match overwrites the last, so the final match on the page wins; a
+                        // page without one leaves videoUrl null and fails below.
+                        videoUrl = null;
                         while (mHLS.find()) {
                             videoUrl = mHLS.group(1);
 
@@ -208,8 +210,18 @@ public class FBdata extends AppCompatActivity {
                         videoUrl = videoUrl.replace("//", "/");
                         videoUrl = videoUrl.replace("&amp;", "&");
 
+                        try {
+
+                            URL url = new URL(videoUrl);
+                            // If the URL is malformed, fileSize keeps whatever it held
+                            // before.
+                            fileSize = getFileSize(url);
+                        } catch (MalformedURLException e) {
+                            e.printStackTrace();
+                        }
 
                     } catch (Exception e) {
+                        connectionFailed = true;
                         e.printStackTrace();
                     }
 
@@ -239,15 +251,6 @@ public class FBdata extends AppCompatActivity {
                                     TextView fname = (TextView) dialog2.findViewById(R.id.instatitle);
                                     fname.setText("Facebook Video");
 
-                                    try {
-
-                                        URL url = new URL(videoUrl);
-                                        // If the URL is malformed, fileSize keeps whatever it held
-                                        // before.
-                                        fileSize = getFileSize(url);
-                                    } catch (MalformedURLException e) {
-                                        e.printStackTrace();
-                                    }
                                     fsize.setText(fileSize + "MB");
                                     Pattern pHLS = Pattern.compile("story_fbid=(.+?)&");
                                     Matcher mHLS = pHLS.matcher(videoUrl);

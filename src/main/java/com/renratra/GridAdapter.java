@@ -56,9 +56,9 @@ public class GridAdapter extends BaseAdapter {
         } else {
             view.getTag();
         }
-        // Holder fields are static, so they only ever refer to the views from the latest getView
-        // call.
-        Holder.image1 = (TextView) view.findViewById(R.id.gridrtext1);
+        // Each call fills its own holder, so no view outlives its row.
+        Holder holder = new Holder();
+        holder.image1 = (TextView) view.findViewById(R.id.gridrtext1);
         FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.ssid);
         // The background colour is picked by a case-insensitive label match. A label with no match
         // leaves a recycled row with the colour it had before.
@@ -91,15 +91,15 @@ public class GridAdapter extends BaseAdapter {
         if (this.labels.get(i).equalsIgnoreCase("dailytube")) {
             frameLayout.setBackgroundResource(R.color.dailytube);
         }
-        Holder.image = (ImageView) view.findViewById(R.id.gridrimage);
+        holder.image = (ImageView) view.findViewById(R.id.gridrimage);
 
-        Holder.image1.setText(this.labels.get(i));
-        Holder.image.setImageResource(this.imageIds.get(i).intValue());
+        holder.image1.setText(this.labels.get(i));
+        holder.image.setImageResource(this.imageIds.get(i).intValue());
         return view;
     }
 
     public static class Holder {
-        public static ImageView image;
-        public static TextView image1;
+        public ImageView image;
+        public TextView image1;
     }
 }

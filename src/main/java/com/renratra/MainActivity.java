@@ -62,6 +62,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
@@ -155,7 +156,7 @@ public class MainActivity extends Activity {
 			Intent intent = new Intent(MainActivity.this,
 					InstaURLactivity.class);
 			startActivity(intent);
-			this.finishActivity(0);
+			this.finish();
 
 		}
 
@@ -344,6 +345,12 @@ public class MainActivity extends Activity {
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				if ((event.getAction() == KeyEvent.ACTION_DOWN)
 						&& (keyCode == KeyEvent.KEYCODE_ENTER)) {
+					if (searchEditText.getText().toString().matches("")) {
+						Toast.makeText(MainActivity.this,
+								"Plz Enter The Text In Search", Toast.LENGTH_LONG)
+								.show();
+						return true;
+					}
 					homeFrame.setVisibility(View.GONE);
 					searchResultFrame.setVisibility(View.VISIBLE);
 					progressDialog = new ProgressDialog(MainActivity.this);
@@ -646,8 +653,11 @@ public class MainActivity extends Activity {
 			try {
 				startActivity(marketIntent);
 			} catch (ActivityNotFoundException e) {
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri
-						.parse(myUrl)));
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri
+							.parse(myUrl)));
+				} catch (ActivityNotFoundException noViewer) {
+				}
 			}
 
 		}
@@ -745,6 +755,7 @@ public class MainActivity extends Activity {
 			}
 
 		} catch (Exception ex) {
+			connectionFailed = true;
 		}
 	}
 
@@ -835,6 +846,7 @@ public class MainActivity extends Activity {
 								.compile("\"qualities\"(.*)\\}\\]\\}");
 						Matcher matcher = pattern.matcher(doc.html());
 
+						qualityJson = null;
 						while (matcher.find()) {
 							qualityJson = matcher.group(1);
 						}
@@ -889,18 +901,24 @@ public class MainActivity extends Activity {
 									} catch (Exception ex) {
 										SizeArray.add("-");
 									}
+									((HttpURLConnection) urlConnection).disconnect();
 									download_quality_url.add(child
 											.getJSONArray(
 													quality_song.get(i))
 											.getJSONObject(1).getString(
 													"url"));
-								} catch (JSONException e1) {
+								} catch (Exception e1) {
+									// A quality without its link or size is dropped, so the
+									// three lists stay aligned.
+									quality_song.remove(i--);
 									e1.printStackTrace();
 								}
 							}
 						} catch (Exception ex) {
+							connectionFailed = true;
 						}
 					} catch (Exception e) {
+						connectionFailed = true;
 						e.printStackTrace();
 					}
 

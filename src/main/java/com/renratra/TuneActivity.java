@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import com.renratra.Insta.Preemanager;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
@@ -172,7 +173,7 @@ String videoTitle ="";
 
                         String html = String.valueOf(mainDoc);
                         // Piece 1 is the text after the first occurrence of "sources"; if the word
-                        // is missing, data[1] throws and the lists stay empty.
+                        // is missing, data[1] throws and the load fails.
                         String []  data = html.split("sources");
                         String dataa =   data[1];
                         // Piece 0 is the text between "sources" and the next "configurations".
@@ -185,7 +186,7 @@ String videoTitle ="";
 
 
                         // Each source object needs "file" and "label"; getString throws on a
-                        // missing key, which ends the loop with only the entries already added.
+                        // missing key, which ends the loop and marks the load failed.
                         for (int event = 0 ; event < json.length(); event++) {
                             final JSONObject jsonObj = json.getJSONObject(event);
 
@@ -195,7 +196,8 @@ String videoTitle ="";
                             String rawUrl= jsonObj.getString("file");
                             URL url = new URL(jsonObj.getString("file"));
                             // A connection is opened for each source only to read its
-                            // Content-Length header; the body is not read.
+                            // Content-Length header; the body is not read, and it is disconnected
+                            // once the length is taken.
                             URLConnection urlConnection = url.openConnection();
                             urlConnection.connect();
                             videoUrls.add(jsonObj.getString("file"));
@@ -203,13 +205,15 @@ String videoTitle ="";
                             // getContentLength returns -1 when the length is unknown, which
                             // readableFileSize turns into "0".
                             fileSizes.add(readableFileSize(urlConnection.getContentLength()));
+                            ((HttpURLConnection) urlConnection).disconnect();
 
                         }
                     }
                     catch (Exception e)
                     {
-                        // Failures are only logged; the dialog step below still runs with whatever
-                        // entries were added.
+                        // A failure marks the load failed, so the step below shows the error
+                        // instead of the dialog.
+                        loadFailed = true;
                         e.printStackTrace();
 
                     }

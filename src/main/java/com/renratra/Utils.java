@@ -1,6 +1,7 @@
 /*
- * Copies everything from one stream to the other in 1024-byte chunks until read returns -1; any
- * exception stops the copy silently, and neither stream is closed here.
+ * Copies everything from one stream to the other in 1024-byte chunks until read returns -1; an
+ * exception stops the copy and reaches the caller as an unchecked one, and neither stream is closed
+ * here.
  */
 package com.renratra;
 
@@ -27,6 +28,6 @@ public class Utils {
                 os.write(bytes, 0, count);
             }
         }
-        catch(Exception ex){}
+        catch(Exception ex){ throw new RuntimeException(ex); }
     }
 }

@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import com.renratra.Insta.Preemanager;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DecimalFormat;
@@ -118,7 +119,8 @@ public class VimActivity extends AppCompatActivity {
                if(match.matches())
                {
                 String spliturl[] = pageUrl.split ("/");
-				videoId = spliturl[3];
+				// The id is the last path segment, also on channel and group pages.
+				videoId = spliturl[spliturl.length - 1];
                 configUrl = "https://player.vimeo.com/video/"+videoId+"/config";
                 if (!isFinishing())
                 progressDialog.show();
@@ -224,10 +226,12 @@ public class VimActivity extends AppCompatActivity {
 							// getContentLength returns -1 when the server sends no length, which
 							// readableFileSize turns into "0".
 							fileSizes.add(readableFileSize(conection.getContentLength()));
+							((HttpURLConnection) conection).disconnect();
 						} catch (Exception e) {
 						}
 					}
 				} catch (Exception e) {
+					connectionFailed = true;
 				}
 				// handler was created with the activity on the main thread, so this runnable runs
 				// on the UI thread where dialogs may be shown.

@@ -258,6 +258,21 @@ public class CollectionTest extends StandinTest {
         assertFalse(selectionMenu());
     }
 
+    // Checks stay on their own images when the grid rebinds more cells than its recycler keeps (here on a second long press).
+    @Test
+    public void checksStayOnTheirImages() throws Exception {
+        for (String name : new String[]{"g.jpg", "h.jpg", "i.jpg", "j.jpg", "k.jpg"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+                out.write(name.getBytes("UTF-8"));
+            }
+        }
+        open();
+        RecyclerView images = grid(SavedImagesFragment.class);
+        press(images, "a.jpg", true);
+        press(images, "h.jpg", true);
+        assertEquals(Arrays.asList("a.jpg", "h.jpg"), checked(images));
+    }
+
     // Closing selection stays closed when the menu is rebuilt (switching tabs), on both tabs.
     @Test
     public void closedSelectionStaysClosedAcrossTabs() {
@@ -301,7 +316,7 @@ public class CollectionTest extends StandinTest {
         assertEquals("c.gif", follow(ImageGalleryActivity.class).getSupportActionBar().getTitle());
     }
 
-    // Job 3: tapping a video opens the player on it; its repost menu shares it to Instagram.
+    // Job 3: tapping a video opens the player on it; its repost menu shares it to Instagram, or asks to install it.
     @Test
     public void videoTapPlaysAndReposts() {
         open();
@@ -314,6 +329,10 @@ public class CollectionTest extends StandinTest {
         assertEquals(Intent.ACTION_SEND, repost.getAction());
         assertEquals("com.instagram.android", repost.getPackage());
         assertEquals(Uri.fromFile(new File(path)), repost.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        shadowOf(player.getApplication()).checkActivities(true);
+        player.getWindow().getDecorView().findViewById(R.id.action_repost).performClick();
+        assertEquals("Please first install Instagram.", ShadowToast.getTextOfLatestToast());
     }
 
     // Job 4: the normal menu's rate us opens the store page and share-this-app a chooser with the store link, on both tabs.

@@ -139,7 +139,8 @@ public class HubTest extends StandinTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    /** Job: AdScreen shows the tiles; yes closes it and MainActivity, no only itself; back twice in two seconds exits. */
+    /** Job: AdScreen shows the tiles (a tap opens nothing when no app takes the link); yes closes it and MainActivity, no only
+     *  itself; back twice in two seconds exits. */
     @Test
     public void adScreenExits() throws Exception {
         MainActivity main = startWithTiles();
@@ -147,6 +148,10 @@ public class HubTest extends StandinTest {
         RecyclerView grid = ad.findViewById(R.id.recyler_grid_ads);
         waitFor(() -> grid.getChildCount() == TILES.size());
         assertEquals(TILES, names(grid));
+        shadowOf(ad.getApplication()).checkActivities(true);
+        grid.getChildAt(0).performClick();
+        assertNull(shadowOf(ad).getNextStartedActivity());
+        shadowOf(ad.getApplication()).checkActivities(false);
 
         ad.findViewById(R.id.no).performClick();
         run(100);

@@ -270,7 +270,9 @@ public class InstagramTest extends StandinTest {
         assertTrue(l.getSharedPreferences("checkbox", Context.MODE_PRIVATE).getBoolean("isLogin", false));
         next(l, InstaURLactivity.class);
         assertTrue(l.isFinishing());
-        next(open(MainActivity.class, null), InstaURLactivity.class);
+        MainActivity main = open(MainActivity.class, null);
+        next(main, InstaURLactivity.class);
+        assertTrue(main.isFinishing());
     }
 
     // Clipboard service (started with the app): a copied Instagram link opens the link screen, which checks it.

@@ -98,7 +98,7 @@ public class SearchTest extends StandinTest {
         assertNotEquals(shadowOf(first).getCreatedFromPath(), shadowOf(second).getCreatedFromPath());
     }
 
-    /** Job: an empty search field shows the toast and searches nothing. */
+    /** Job: an empty search field shows the toast and searches nothing, by the icon and by the enter key. */
     @Test
     public void emptySearchOnlyWarns() throws Exception {
         start().findViewById(R.id.iv_search).performClick();
@@ -106,6 +106,32 @@ public class SearchTest extends StandinTest {
         assertEquals("Plz Enter The Text In Search", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, main.findViewById(R.id.frame1).getVisibility());
         assertNull(((ListView) main.findViewById(R.id.list1)).getAdapter());
+
+        ShadowToast.reset();
+        start().findViewById(R.id.tvSearch).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        run(1000);
+        assertEquals("Plz Enter The Text In Search", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.frame1).getVisibility());
+        assertNull(((ListView) main.findViewById(R.id.list1)).getAdapter());
+    }
+
+    /** A quality offered only as a stream is left out of the quality screen; a removed video shows the error and opens nothing. */
+    @Test
+    public void streamOnlyQualityAndRemovedVideo() throws Exception {
+        start();
+        ListView list = search("canyon", false);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ListView qualities = next(main, Video_Play_Activity.class).findViewById(R.id.mainListView);
+        shadowOf(qualities).populateItems();
+        assertEquals(2, qualities.getAdapter().getCount());
+        assertEquals("380", text(qualities.getChildAt(1), R.id.custom_quality));
+        assertEquals("5 kB", text(qualities.getChildAt(1), R.id.custom_size));
+
+        start();
+        list = search("surfing", false);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitFor(() -> "Internet Connection Break Please try Again!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private Video_Play_Activity openSecondResult() throws Exception {

@@ -120,6 +120,37 @@ public class SiteDownloadersTest extends StandinTest {
         assertEquals("Download/httpwww.dailymotion.comvideox7tgad0380.mp4", request[1]);
     }
 
+    // DailyMotion: a quality offered only as a stream has no file link and is left out, so each row keeps its own size and link.
+    @Test
+    public void dailymotionLeavesOutStreamOnlyQuality() throws Exception {
+        String page = "http://www.dailymotion.com/video/x7dr0n3";
+        String[] request = pickQuality(pressDownload(open(2, page), R.id.mainListView), page,
+                new String[] {"240", "3.9 kB", "380", "5 kB"}, 1);
+        assertEquals("http://www.dailymotion.com/media/x7dr0n3-380.mp4", request[0]);
+    }
+
+    private static void failsWith(Activity screen, String error) throws Exception {
+        ShadowToast.reset();
+        screen.findViewById(R.id.fab).performClick();
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, requests(screen));
+    }
+
+    // A fetch that fails shows the site's error message instead of a dialog: a Facebook story without a video (after one
+    // with a video), a Vimeo video the player config doesn't know, a Tune.pk page that isn't there.
+    @Test
+    public void failedFetchShowsError() throws Exception {
+        Activity screen = open(1, "http://m.facebook.com/story.php?story_fbid=10155012345678901&id=4");
+        pressDownload(screen, R.id.instadown).dismiss();
+        WebView web = screen.findViewById(R.id.webView1);
+        web.loadUrl("http://m.facebook.com/story.php?story_fbid=10155087654321098&id=4");
+        shadowOf(web).pushEntryToHistory(web.getUrl());
+        failsWith(screen, "Check your Internet connection");
+        failsWith(open(3, "https://vimeo.com/12345"), "Check your Internet connection");
+        failsWith(open(4, "https://tune.pk/video/999"), "could not fetch data of this video");
+    }
+
     // DailyMotion: on any other page the button asks for a video page.
     @Test
     public void dailymotionOtherPageAsksForVideo() throws Exception {
@@ -129,10 +160,11 @@ public class SiteDownloadersTest extends StandinTest {
         assertEquals(0, requests(screen));
     }
 
-    // Vimeo: on a video page the player config (https) gives the title and qualities; a row is downloaded.
+    // Vimeo: on a video page (here in a channel, the id being the path's last part) the player config (https) gives the
+    // title and qualities; a row is downloaded.
     @Test
     public void vimeoVideoDownloads() throws Exception {
-        Activity screen = open(3, "https://vimeo.com/76979871");
+        Activity screen = open(3, "https://vimeo.com/channels/staffpicks/76979871");
         String[] request = pickQuality(pressDownload(screen, R.id.mainListView), "Ocean Waves at Sunset",
                 new String[] {"360p", "4.8 kB", "540p", "6.2 kB", "1080p", "10.4 kB"}, 2);
         assertEquals("https://player.vimeo.com/media/76979871-1080p.mp4", request[0]);

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -120,7 +121,7 @@ public class StatusSaverTest extends StandinTest {
         assertEquals(View.GONE, home.findViewById(R.id.RecentStatus).getVisibility());
     }
 
-    // Job: without the storage permission it asks (dialog, then the system) and fills the grid once granted.
+    // Job: without the storage permission it asks (dialog, then the system), warns once denied and fills the grid once granted.
     @Test
     public void asksPermissionThenFillsGrid() throws Exception {
         write(image, "image");
@@ -134,6 +135,10 @@ public class StatusSaverTest extends StandinTest {
         shadowOf(Looper.getMainLooper()).idle();
         String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked);
+
+        home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("Some Permission is Denied", ShadowToast.getTextOfLatestToast());
+        assertNull(grid.getAdapter());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode, asked, new int[]{PackageManager.PERMISSION_GRANTED});

@@ -7,11 +7,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
- * Shows one saved image of the QuickSave folder: the "fileName" extra, or, when the grid has lost
- * the name (selection mode keeps only paths), the "filePosition"-th image in the grid's order.
+ * Shows one saved image of the QuickSave folder, the one the "fileName" extra names.
  */
 public class ImageGalleryActivity extends AppCompatActivity {
 
@@ -22,23 +20,7 @@ public class ImageGalleryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         String fileName = getIntent().getStringExtra("fileName");
-        File image;
-        if (fileName != null) {
-            image = new File(saveFolder, fileName);
-        } else {
-            // Same scan and filter as SavedImagesFragment, so positions match the grid.
-            ArrayList<File> images = new ArrayList<File>();
-            File[] files = saveFolder.listFiles();
-            if (files != null) {
-                for (File file : files) {
-                    String name = file.getName();
-                    if (name.endsWith(".jpg") || name.endsWith(".png") || name.endsWith(".gif")) {
-                        images.add(file);
-                    }
-                }
-            }
-            image = images.get(getIntent().getIntExtra("filePosition", 0));
-        }
+        File image = new File(saveFolder, fileName);
 
         ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

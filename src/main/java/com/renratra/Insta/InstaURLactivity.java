@@ -130,7 +130,7 @@ public class InstaURLactivity extends AppCompatActivity {
                     AppGlobal.showProgressDialog(
                             InstaURLactivity.this, "Checking URL..."
                     );
-                    // The how-to dialog is built and shown on every check, then hidden at once
+                    // The how-to dialog is built and shown on every check, then dismissed at once
                     // when the "CheckItem" preference says the user ticked the box.
                     final AlertDialog.Builder builder = new AlertDialog.Builder(InstaURLactivity.this,R.style.AppCompatAlertDialogStylee);
                     View checkBoxView = getLayoutInflater().inflate(R.layout.dialog_app_updates, null);
@@ -171,7 +171,7 @@ public class InstaURLactivity extends AppCompatActivity {
                     SharedPreferences sh_Pref = getSharedPreferences("CheckItem", Context.MODE_PRIVATE);
                     Boolean checkItem=sh_Pref.getBoolean("item",false);
                     if(checkItem) {
-                        dialog.hide();
+                        dialog.dismiss();
                     }else {
                         dialog.show();
                     }
@@ -203,6 +203,10 @@ public class InstaURLactivity extends AppCompatActivity {
                     // a non-empty result is the text of the exception raised while loading the page
                     if (!errorText.equalsIgnoreCase("")) {
                         Log.e("DemoApp", "Error : " + errorText);
+                        // The last post's media is forgotten, so Save cannot download it instead.
+                        mediaType = "";
+                        videoUrl = imageUrl = "";
+                        Toast.makeText(InstaURLactivity.this, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
                     } else {
                         // Every meta tag becomes a key/content pair keyed by its "property"
                         // attribute; tags without one get an empty key and never match below.
@@ -266,9 +270,9 @@ public class InstaURLactivity extends AppCompatActivity {
             AppGlobal.showProgressDialog(this, "Video downloading...");
         }
         Environment.getExternalStorageState().toString();
-        // The file name is everything after the last '/', query string included; for
-        // ".../abc.jpg?x=1" it is "abc.jpg?x=1".
-        String fileName = url.substring(url.lastIndexOf('/') + 1, url.length());
+        // The file name is the last path segment, without the query string; for
+        // ".../abc.jpg?x=1" it is "abc.jpg".
+        String fileName = Uri.parse(url).getLastPathSegment();
 
         // A new manager with its own client is built for every download.
         DownloadManager downloadManager = new DownloadManager.Builder().context(this).downloader(
@@ -285,11 +289,10 @@ public class InstaURLactivity extends AppCompatActivity {
         // missing or partial, and createInstagramIntent checks that it exists.
         savedFilePath = Environment.getExternalStorageDirectory() + File.separator + saveFolderName + File.separator + fileName;
 
-        // Up to 5 retries spaced 2 seconds apart. allowedNetworkTypes is called twice and the
-        // second call, 1, is the value that counts.
+        // Up to 5 retries spaced 2 seconds apart, on Wi-Fi (2) or mobile data (1).
         DownloadRequest downloadRequest = new DownloadRequest.Builder().url(
                 url
-        ).retryTime(5).retryInterval(2, TimeUnit.SECONDS).progressInterval(1, TimeUnit.SECONDS).priority(Priority.HIGH).allowedNetworkTypes(2).allowedNetworkTypes(1).destinationFilePath(
+        ).retryTime(5).retryInterval(2, TimeUnit.SECONDS).progressInterval(1, TimeUnit.SECONDS).priority(Priority.HIGH).allowedNetworkTypes(2 | 1).destinationFilePath(
                 savedFilePath
         ).downloadCallback(new DownloadCallback() {
             public final void onFailure(int downloadId, int statusCode, String errMsg) {

@@ -19,6 +19,7 @@ public class SplashActivity extends AppCompatActivity
 {
     TextView titleText;
     int permissionRequestCode = 102;
+    DelayedStartThread delayedStartThread;
     final class DelayedStartThread extends Thread {
 
         final SplashActivity splashActivity;
@@ -29,7 +30,7 @@ public class SplashActivity extends AppCompatActivity
 
         /**
          * Waits on its own monitor with no notify, so the wait simply acts as a 2000 ms delay. An
-         * interrupt skips the move to the next screen.
+         * interrupt, sent when the splash is destroyed, skips the move to the next screen.
          */
         public final void run() {
             super.run();
@@ -48,8 +49,15 @@ public class SplashActivity extends AppCompatActivity
     }
 
     private void openAppFromHere() {
-        DelayedStartThread delayedStartThread = new DelayedStartThread(this);
+        delayedStartThread = new DelayedStartThread(this);
         delayedStartThread.start();
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        if (delayedStartThread != null) {
+            delayedStartThread.interrupt();
+        }
     }
 
 

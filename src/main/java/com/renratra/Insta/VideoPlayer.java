@@ -1,5 +1,6 @@
 package com.renratra.Insta;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.MediaController;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.renratra.Appdata;
@@ -102,7 +104,11 @@ public class VideoPlayer extends AppCompatActivity {
 			share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(getIntent().getExtras().getString("Vplay"))));
 			// Targets one package only, so startActivity fails if that app is not installed.
 			share.setPackage("com.instagram.android");
-			startActivity(share);
+			try {
+				startActivity(share);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "Please first install Instagram.", Toast.LENGTH_SHORT).show();
+			}
 		}
 		return super.onOptionsItemSelected(item);
 	}

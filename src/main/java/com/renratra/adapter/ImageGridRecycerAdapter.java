@@ -87,7 +87,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
         file = files.get(position);
         String imageUri = file.getImageFilePath();
         final String imageFilename = file.getImageFileName();
-        Log.e("file path in adapter " + position + "  ", imageUri);
+        Log.e("file path in adapter " + position + "  ", String.valueOf(imageUri));
         final Boolean imgChecked = file.getImageChecked();
         Log.e("file image is visiblity or not", imgChecked + "1.5");
 
@@ -97,6 +97,8 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
             // Follows the adapter's selection mode, so check boxes appear only while it is
             // VISIBLE.
             holder.checkBox.setVisibility(visibility);
+            // A recycled holder may still carry the listener of the position it showed before.
+            holder.checkBox.setOnCheckedChangeListener((SmoothCheckBox.OnCheckedChangeListener) null);
             holder.checkBox.setChecked(imgChecked);
             holder.checkBox.setTag(imageUri);
 
@@ -127,9 +129,9 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
                     @Override
                     public void onCheckedChanged(SmoothCheckBox smoothCheckBox, boolean isChecked) {
 
-                        // The replacement keeps only the path, so the file name is lost for this
-                        // item.
+                        // The replacement keeps the name and path, so the item stays openable.
                         FileModel list1 = new FileModel();
+                        list1.setImageFileName(files.get(position).getImageFileName());
                         list1.setImageFilePath(files.get(position).getImageFilePath());
 
                         if (isChecked) {
@@ -258,6 +260,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
         visibility = size;
 
         FileModel list1 = new FileModel();
+        list1.setImageFileName(files.get(position).getImageFileName());
         list1.setImageFilePath(files.get(position).getImageFilePath());
         list1.setImageChecked(true);
         files.set(position, list1);
@@ -281,6 +284,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
         if (count == files.size()) {
             for (int j = 0; j < files.size(); j++) {
                 FileModel list1 = new FileModel();
+                list1.setImageFileName(files.get(j).getImageFileName());
                 list1.setImageFilePath(files.get(j).getImageFilePath());
                 list1.setImageChecked(false);
                 files.set(j, list1);
@@ -289,6 +293,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
         } else {
             for (int j = 0; j < files.size(); j++) {
                 FileModel list1 = new FileModel();
+                list1.setImageFileName(files.get(j).getImageFileName());
                 list1.setImageFilePath(files.get(j).getImageFilePath());
                 list1.setImageChecked(true);
                 files.set(j, list1);
@@ -353,6 +358,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
 
         for (int i = 0; i < files.size(); i++) {
             FileModel list1 = new FileModel();
+            list1.setImageFileName(files.get(i).getImageFileName());
             list1.setImageFilePath(files.get(i).getImageFilePath());
             list1.setImageChecked(false);
 

@@ -83,7 +83,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
 
         file = files.get(position);
         String imageUri = file.getImageFilePath();
-        Log.e("file path in adapter " + position + "  ", imageUri);
+        Log.e("file path in adapter " + position + "  ", String.valueOf(imageUri));
         final Boolean imgChecked = file.getImageChecked();
         Log.e("file image is visiblity or not", imgChecked + "1.5");
 
@@ -93,6 +93,8 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
             // Follows the adapter's selection mode, so check boxes appear only while it is
             // VISIBLE.
             holder.checkBox.setVisibility(visibility);
+            // A recycled holder may still carry the listener of the position it showed before.
+            holder.checkBox.setOnCheckedChangeListener((SmoothCheckBox.OnCheckedChangeListener) null);
             holder.checkBox.setChecked(imgChecked);
             holder.checkBox.setTag(imageUri);
 
@@ -308,15 +310,19 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
                     public void onClick(DialogInterface dialog, int whichButton) {
 
 
-                        // Deletes checked files from disk but leaves their entries in the list, so
-                        // they still show after the refresh.
+                        // Walks the live list; a file deleted from disk also leaves the list, and
+                        // the next item moves into its index.
                         for (int a = 0; a < files.size(); a++) {
                             String imageFilePath = files.get(a).getImageFilePath();
 
                             Boolean checked = files.get(a).getImageChecked();
                             if (checked) {
                                 File file = new File(imageFilePath);
-                                file.delete();
+                                if (file.delete()) {
+                                    files.remove(a);
+                                    notifyItemRemoved(a);
+                                    a--;
+                                }
                             }
                         }
                         notifyDataSetChanged();

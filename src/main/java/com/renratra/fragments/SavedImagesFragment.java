@@ -343,6 +343,7 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 boolean image_delete = false;
+                boolean delete_failed = false;
                 // After a successful removal, s is stepped back so the item that moved into slot s
                 // is checked next. For example, if items 2 and 3 are checked and 2 is deleted, the
                 // old item 3 is now at index 2 and is visited when s returns to 2. A file whose
@@ -353,6 +354,7 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
                         File file = new File(filePathString);
                         Log.e("file  no ", s + " is delete ");
                         image_delete = file.delete();
+                        delete_failed |= !image_delete;
                         if (image_delete) {
                             imageModels.remove(s);
                             isSelectionMode = false;
@@ -364,11 +366,13 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
                     }
                 }
                 // Rescans the folder and installs a new adapter, so the notifyItemRemoved calls
-                // above end up replaced by a full rebuild. The success toast is shown even if no
-                // file was deleted.
+                // above end up replaced by a full rebuild. The success toast is shown only when
+                // every checked file, and at least one, was deleted.
                 setRecyclerView();
 
-                Toast.makeText(getContext(), "Sucessfully deleted", Toast.LENGTH_SHORT).show();
+                if (image_delete && !delete_failed) {
+                    Toast.makeText(getContext(), "Sucessfully deleted", Toast.LENGTH_SHORT).show();
+                }
                 dialog.dismiss();
             }
         });

@@ -282,6 +282,7 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 boolean video_delete = false;
+                boolean delete_failed = false;
                 // After a removal, s is decremented so the item that shifted into the freed slot
                 // is checked next. Files that fail to delete stay listed and checked.
                 for (int s = 0; s < videoModels.size(); s++) {
@@ -291,6 +292,7 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
 
                         Log.e("file  no ", s + " is delete ");
                         video_delete = file.delete();
+                        delete_failed |= !video_delete;
                         if (video_delete) {
                             videoModels.remove(s);
                             isSelectionMode = false;
@@ -301,10 +303,12 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
                         }
                     }
                 }
-                // Rescans the folder and replaces the adapter. The toast is shown whatever the
-                // delete results were.
+                // Rescans the folder and replaces the adapter. The toast is shown only when every
+                // checked file, and at least one, was deleted.
                 setRecyclerView();
-                Toast.makeText(getContext(), "Sucessfully deleted", Toast.LENGTH_SHORT).show();
+                if (video_delete && !delete_failed) {
+                    Toast.makeText(getContext(), "Sucessfully deleted", Toast.LENGTH_SHORT).show();
+                }
                 dialog.dismiss();
             }
         });

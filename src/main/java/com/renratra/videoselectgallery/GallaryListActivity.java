@@ -175,9 +175,12 @@ public class GallaryListActivity extends Activity {
                             try {
                                 startActivity(gotomarket);
                             } catch (ActivityNotFoundException e) {
-                                // The fallback retries with the same URL without the flags, so a
-                                // missing handler can still throw here.
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                                // The fallback retries with the same URL without the flags; when
+                                // no app can open it either, the tap does nothing.
+                                try {
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                                } catch (ActivityNotFoundException noViewer) {
+                                }
                             }
                         }
                     }
@@ -272,7 +275,7 @@ public class GallaryListActivity extends Activity {
 
 	/**
 	 * Returns the number of videos whose bucket display name equals bucketName, or 0 on an empty
-	 * result or any exception. The cursor is closed only when it is empty.
+	 * result or any exception. The cursor is closed once counted.
 	 */
 	private int photoCountByAlbum(String bucketName) {
 		int photocount = 0;
@@ -286,8 +289,7 @@ public class GallaryListActivity extends Activity {
 
 					photocount=imagecursor.getCount();
 				}
-				else 
-					imagecursor.close();
+				imagecursor.close();
 			}
 		}
 		catch (Exception e) 
@@ -405,10 +407,18 @@ public class GallaryListActivity extends Activity {
     }
 
     /**
-     * Returns the most recently created instance, which may already be finished.
+     * Returns the most recently created instance, which may already be finished; null once it is
+     * destroyed.
      */
     public static  GallaryListActivity gallary(){
         return gallaryList;
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        if (gallaryList == this) {
+            gallaryList = null;
+        }
     }
 
 }

@@ -237,7 +237,7 @@ public class GallaryPhotosActivity extends Activity{
 
 	/**
 	 * Opens url in a viewer activity; if none matches the flagged intent, it retries with a plain
-	 * ACTION_VIEW intent. That retry can still throw ActivityNotFoundException.
+	 * ACTION_VIEW intent. When that retry finds no app either, nothing opens.
 	 */
 	private void openUrl(String url) {
 		Uri uri = Uri.parse(url);
@@ -247,7 +247,10 @@ public class GallaryPhotosActivity extends Activity{
 		try {
 			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException noViewer) {
+			}
 		}
 	}
 

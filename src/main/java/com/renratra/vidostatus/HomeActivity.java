@@ -78,10 +78,10 @@ public class HomeActivity extends AppCompatActivity {
             if (permissionStatus == PackageManager.PERMISSION_GRANTED) {
                 File Directory1 = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp" + File.separator + "Media" + File.separator + ".Statuses" + File.separator);
                 if (Directory1.isDirectory()) {
-                    // listFiles can return null even for a directory, and getCount would then
-                    // throw.
+                    // listFiles can return null even for a directory; the folder then counts as
+                    // absent, since getCount would throw.
                     statusFiles = Directory1.listFiles();
-                    storageReady = true;
+                    storageReady = statusFiles != null;
 
                 } else {
                     storageReady = false;
@@ -106,7 +106,7 @@ public class HomeActivity extends AppCompatActivity {
             File Directory1 = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp" + File.separator + "Media" + File.separator + ".Statuses" + File.separator);
             if (Directory1.isDirectory()) {
                 statusFiles = Directory1.listFiles();
-                storageReady = true;
+                storageReady = statusFiles != null;
             } else {
                 storageReady = false;
             }
@@ -273,8 +273,11 @@ public class HomeActivity extends AppCompatActivity {
                             startActivity(goToMarket);
 
                         } catch (ActivityNotFoundException e) {
-                            startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(ad_link)));
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW,
+                                        Uri.parse(ad_link)));
+                            } catch (ActivityNotFoundException noViewer) {
+                            }
                         }
                     }
                 }
@@ -293,6 +296,9 @@ public class HomeActivity extends AppCompatActivity {
 
         // 1 stands for no name needed for the dialog, 0 for add "Write Storage" to it.
         int writePermission = 1;
+        // The lists are fields, so they are emptied before each call fills them.
+        permissionsNeeded.clear();
+        permissionName.clear();
 
         int permissionCheck1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCheck1 != PackageManager.PERMISSION_GRANTED) {
@@ -305,7 +311,6 @@ public class HomeActivity extends AppCompatActivity {
         if (writePermission != 1) {
             permissionName.add("Write Storage");
         }
-        // The lists are fields, so repeated calls keep adding the same entries.
         if (permissionsNeeded.size() > 0) {
 
             if (permissionName.size() > 0) {
@@ -346,14 +351,14 @@ public class HomeActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 1: {
-                // The contacts entry is seeded as granted and is never among the requested
-                // permissions, so the else branch is always taken and the grid is rebuilt.
+                // The storage entry is seeded as granted and overwritten by the answer, so a
+                // denial shows the toast and only a grant rebuilds the grid.
                 Map<String, Integer> perms = new HashMap<>();
-                perms.put(Manifest.permission.WRITE_CONTACTS, PackageManager.PERMISSION_GRANTED);
+                perms.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, PackageManager.PERMISSION_GRANTED);
                 for (int i = 0; i < permissions.length; i++) {
                     perms.put(permissions[i], grantResults[i]);
                 }
-                if (perms.get(Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED
+                if (perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
 
                         ) {
                     Toast.makeText(getApplicationContext(), "Some Permission is Denied", Toast.LENGTH_SHORT)

@@ -115,6 +115,10 @@ public final class Servers {
             send(x, 404, "text/plain", "no such video");
             return;
         }
+        if (e.length < 4) {
+            send(x, 410, "text/plain", "video removed");
+            return;
+        }
         String id = e[1], title = e[2], media = base + "/media/" + id;
         String[] qs = e[3].split(",");
         StringBuilder b = new StringBuilder();
@@ -122,8 +126,13 @@ public final class Servers {
             case "www.dailymotion.com":
                 b.append("{\"auto\":[{\"type\":\"application/x-mpegURL\",\"url\":").append(q(media + ".m3u8")).append("}]");
                 for (String s : qs) {
-                    b.append(",\"").append(s).append("\":[{\"type\":\"application/x-mpegURL\",\"url\":").append(q(media + "-" + s + ".m3u8"))
-                            .append("},{\"type\":\"video/mp4\",\"url\":").append(q(media + "-" + s + ".mp4")).append("}]");
+                    String hls = s.endsWith("*") ? s.substring(0, s.length() - 1) : null;
+                    b.append(",\"").append(hls != null ? hls : s).append("\":[{\"type\":\"application/x-mpegURL\",\"url\":")
+                            .append(q(media + "-" + (hls != null ? hls : s) + ".m3u8")).append('}');
+                    if (hls == null) {
+                        b.append(",{\"type\":\"video/mp4\",\"url\":").append(q(media + "-" + s + ".mp4")).append('}');
+                    }
+                    b.append(']');
                 }
                 html(x, title + " - Dailymotion", "", "<script>window.__PLAYER_CONFIG__ = {\"metadata\":{\"id\":" + q(id)
                         + ",\"title\":" + q(title) + ",\"qualities\":" + b + "}}};</script>");
@@ -143,6 +152,7 @@ public final class Servers {
                 return;
             case "m.facebook.com":
                 for (String s : qs) {
+                    if (s.equals("photo")) continue;
                     String src = (media + "-" + s + ".mp4").replace("/", "\\/");
                     b.append("<div data-sigil=\"inlineVideo\" data-store=\"{&quot;videoID&quot;:&quot;").append(id).append("&quot;,&quot;src&quot;:&quot;")
                             .append(src).append("&quot;,&quot;width&quot;:640,&quot;height&quot;:360}\"></div>");
@@ -209,7 +219,7 @@ public final class Servers {
                 send(x, 200, "image/png", png(name));
                 return;
             }
-            for (String s : e[3].split(",")) {
+            for (String s : e.length < 4 ? new String[0] : e[3].split(",")) {
                 if (!s.equals("photo") && name.equals(e[1] + "-" + s + ".mp4")) {
                     byte[] b = new byte[2048 + 8 * Integer.parseInt("0" + s.replaceAll("\\D", ""))];
                     ByteBuffer.wrap(b).putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(512)

@@ -22,9 +22,10 @@ public class Utils {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                // The content URI is always built under the video collection, whatever mediaType
-                // is passed.
-                uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID))));
+                // The content URI is built under the collection of the given mediaType.
+                uri = Uri.withAppendedPath(mediaType == MediaType.PHOTO ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                        : mediaType == MediaType.AUDIO ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                        : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID))));
                 String path = cursor.getString(1);
                 // The date stored is the file's lastModified, which is 0 when the file is missing
                 // or unreadable.
