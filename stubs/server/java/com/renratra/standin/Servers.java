@@ -115,7 +115,7 @@ public final class Servers {
             send(x, 404, "text/plain", "no such video");
             return;
         }
-        if (e.length < 4) {
+        if (e[3].isEmpty()) {
             send(x, 410, "text/plain", "video removed");
             return;
         }
@@ -126,10 +126,10 @@ public final class Servers {
             case "www.dailymotion.com":
                 b.append("{\"auto\":[{\"type\":\"application/x-mpegURL\",\"url\":").append(q(media + ".m3u8")).append("}]");
                 for (String s : qs) {
-                    String hls = s.endsWith("*") ? s.substring(0, s.length() - 1) : null;
-                    b.append(",\"").append(hls != null ? hls : s).append("\":[{\"type\":\"application/x-mpegURL\",\"url\":")
-                            .append(q(media + "-" + (hls != null ? hls : s) + ".m3u8")).append('}');
-                    if (hls == null) {
+                    String name = s.replace("*", "");
+                    b.append(",\"").append(name).append("\":[{\"type\":\"application/x-mpegURL\",\"url\":")
+                            .append(q(media + "-" + name + ".m3u8")).append('}');
+                    if (!s.endsWith("*")) {
                         b.append(",{\"type\":\"video/mp4\",\"url\":").append(q(media + "-" + s + ".mp4")).append('}');
                     }
                     b.append(']');
@@ -219,7 +219,7 @@ public final class Servers {
                 send(x, 200, "image/png", png(name));
                 return;
             }
-            for (String s : e.length < 4 ? new String[0] : e[3].split(",")) {
+            for (String s : e[3].split(",")) {
                 if (!s.equals("photo") && name.equals(e[1] + "-" + s + ".mp4")) {
                     byte[] b = new byte[2048 + 8 * Integer.parseInt("0" + s.replaceAll("\\D", ""))];
                     ByteBuffer.wrap(b).putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(512)
@@ -242,7 +242,7 @@ public final class Servers {
     static List<String[]> rows(String file) throws IOException {
         List<String[]> rows = new ArrayList<>();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("standin.data", "stubs/server/data"), file))) {
-            if (!line.isEmpty() && !line.startsWith("#")) rows.add(line.split("\t"));
+            if (!line.isEmpty() && !line.startsWith("#")) rows.add(line.split("\t", -1));
         }
         return rows;
     }
