@@ -172,12 +172,12 @@ public class AdScreen extends Activity implements View.OnClickListener {
             cardView = (CardView) itemView.findViewById(R.id.card_view_ads_item);
             // These casts assume the card sits in a FrameLayout and the icon in a LinearLayout, as
             // the item layout declares; the sizes are written into the existing params objects.
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)cardView.getLayoutParams();
-            layoutParams.width = (int)(Appdata.screenwidth/3.5);
-            layoutParams.height = (int)(Appdata.screenwidth/4);
-            LinearLayout.LayoutParams layoutParam = (LinearLayout.LayoutParams)iconView.getLayoutParams();
-            layoutParam.width = (int)(Appdata.screenwidth/6);
-            layoutParam.height = (int)(Appdata.screenwidth/6);
+            FrameLayout.LayoutParams cardParams = (FrameLayout.LayoutParams)cardView.getLayoutParams();
+            cardParams.width = (int)(Appdata.screenwidth/3.5);
+            cardParams.height = Appdata.screenwidth/4;
+            LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams)iconView.getLayoutParams();
+            iconParams.width = Appdata.screenwidth/6;
+            iconParams.height = Appdata.screenwidth/6;
         }
 
         /**
@@ -235,8 +235,7 @@ public class AdScreen extends Activity implements View.OnClickListener {
             // RecyclerView attaches it later.
             View layoutView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.gridview_item_ads, null);
-            RecyclerViewHolders rcv = new RecyclerViewHolders(layoutView);
-            return rcv;
+            return new RecyclerViewHolders(layoutView);
         }
 
         @Override
@@ -246,10 +245,10 @@ public class AdScreen extends Activity implements View.OnClickListener {
             holder.nameView.setText(MainActivity.AllAppNameUrlsList.get(position));
             //Load the icon with Universal Image Loader
             try {
-                // The full icon address is MainActivity.url1 followed by the list entry, displayed
-                // with the shared MainActivity.imageOptions.
+                // The full icon address is MainActivity.adImageBaseUrl followed by the list entry,
+                // displayed with the shared MainActivity.imageOptions.
                 ImageLoader.getInstance()
-                        .displayImage(MainActivity.url1+MainActivity.AllAppIconUrlsList.get(position), holder.iconView, MainActivity.imageOptions, new SimpleImageLoadingListener() {
+                        .displayImage(MainActivity.adImageBaseUrl+MainActivity.AllAppIconUrlsList.get(position), holder.iconView, MainActivity.imageOptions, new SimpleImageLoadingListener() {
 
                             // Each listener override only calls super, so loading adds no
                             // behaviour beyond the library's default handling.

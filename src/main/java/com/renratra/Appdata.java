@@ -179,32 +179,32 @@ public class Appdata {
     public static void showrateUsdialog(final Context context)
     {
 
-        final AlertDialog.Builder mylrn = new AlertDialog.Builder(context);
-        mylrn.setCancelable(false);
-        mylrn.setTitle("Enjoy this Application?");
-        mylrn.setMessage("Give us some stars!!!");
-        mylrn.setPositiveButton("OK,Lets go", new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(false);
+        builder.setTitle("Enjoy this Application?");
+        builder.setMessage("Give us some stars!!!");
+        builder.setPositiveButton("OK,Lets go", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // The flag is set before the store opens, so DaillyActivity will not show this
                 // dialog again even if opening the store fails.
                 Preemanager.setcheck(true);
-                String packagename1 = "" + context.getPackageName();
+                String packageName = context.getPackageName();
                 try {
 
                     // The market scheme targets an installed store app, and when no activity
                     // handles it the same listing is opened through the web address.
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packagename1)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException ae)
                 {
                 ae.printStackTrace();
 
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packagename1)));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
 
                 }
 
             }
         });
-        mylrn.setNegativeButton("Remind me later", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Remind me later", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 // Declining shows an ad through the same ready-or-load path, then closes the
                 // dialog.
@@ -214,8 +214,8 @@ public class Appdata {
             }
         });
 
-        AlertDialog m = mylrn.create();
-        m.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
 }

@@ -33,11 +33,8 @@ public class FileCache {
         // are deleted, and a non-empty subdirectory is left in place.
         File[] listFiles = cacheDirectory.listFiles();
         if (listFiles != null) {
-            int length = listFiles.length;
-            int i = 0;
-            while (i < length) {
-                listFiles[i].delete();
-                i++;
+            for (File file : listFiles) {
+                file.delete();
             }
         }
     }

@@ -53,12 +53,10 @@ public class GridAdapter extends BaseAdapter {
         LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (view == null) {
             view = layoutInflater.inflate(R.layout.grid_row, null);
-        } else {
-            view.getTag();
         }
         // Each call fills its own holder, so no view outlives its row.
         Holder holder = new Holder();
-        holder.image1 = (TextView) view.findViewById(R.id.gridrtext1);
+        holder.label = (TextView) view.findViewById(R.id.gridrtext1);
         FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.ssid);
         // The background colour is picked by a case-insensitive label match. A label with no match
         // leaves a recycled row with the colour it had before.
@@ -93,13 +91,13 @@ public class GridAdapter extends BaseAdapter {
         }
         holder.image = (ImageView) view.findViewById(R.id.gridrimage);
 
-        holder.image1.setText(this.labels.get(i));
-        holder.image.setImageResource(this.imageIds.get(i).intValue());
+        holder.label.setText(this.labels.get(i));
+        holder.image.setImageResource(this.imageIds.get(i));
         return view;
     }
 
     public static class Holder {
         public ImageView image;
-        public TextView image1;
+        public TextView label;
     }
 }

@@ -1,6 +1,8 @@
 package com.renratra;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -25,14 +27,14 @@ public class Home1Activity extends AppCompatActivity {
         setContentView(R.layout.wel);
         // Both lists must keep the same order: tile index i draws imageIds[i] with labels[i], and
         // the click handler maps that same index to an activity.
-        this.imageIds = new ArrayList();
-        this.labels = new ArrayList();
-        this.imageIds.add(Integer.valueOf(R.drawable.instagram));
-        this.imageIds.add(Integer.valueOf(R.drawable.facebook));
-        this.imageIds.add(Integer.valueOf(R.drawable.dailymotion));
-        this.imageIds.add(Integer.valueOf(R.drawable.vimeo));
-        this.imageIds.add(Integer.valueOf(R.drawable.tune));
-        this.imageIds.add(Integer.valueOf(android.R.drawable.stat_sys_download_done));
+        this.imageIds = new ArrayList<>();
+        this.labels = new ArrayList<>();
+        this.imageIds.add(R.drawable.instagram);
+        this.imageIds.add(R.drawable.facebook);
+        this.imageIds.add(R.drawable.dailymotion);
+        this.imageIds.add(R.drawable.vimeo);
+        this.imageIds.add(R.drawable.tune);
+        this.imageIds.add(android.R.drawable.stat_sys_download_done);
         this.labels.add("Instagram");
         this.labels.add("Facebook");
         this.labels.add("Dailymotion");
@@ -46,33 +48,32 @@ public class Home1Activity extends AppCompatActivity {
             // both lists and this chain together.
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (position == 0) {
-                    Home1Activity.this.startActivity(new Intent(Home1Activity.this, InstaLoginActivity.class));
+                    startActivity(new Intent(Home1Activity.this, InstaLoginActivity.class));
                 } else if (position == 1) {
-                    Home1Activity.this.startActivity(new Intent(Home1Activity.this, FBdata.class));
+                    startActivity(new Intent(Home1Activity.this, FBdata.class));
                 } else if (position == 2) {
-                    Home1Activity.this.startActivity(new Intent(Home1Activity.this, DaillyActivity.class));
+                    startActivity(new Intent(Home1Activity.this, DaillyActivity.class));
                 } else if (position == 3) {
-                    Home1Activity.this.startActivity(new Intent(Home1Activity.this, VimActivity.class));
+                    startActivity(new Intent(Home1Activity.this, VimActivity.class));
                 } else if (position == 4) {
-                    Home1Activity.this.startActivity(new Intent(Home1Activity.this, TuneActivity.class));
+                    startActivity(new Intent(Home1Activity.this, TuneActivity.class));
                 } else if (position == 5) {
-                    Home1Activity.this.startActivity(new Intent(Home1Activity.this, com.renratra.my_collections.MyCollectionActivityActivity.class));
+                    startActivity(new Intent(Home1Activity.this, com.renratra.my_collections.MyCollectionActivityActivity.class));
                 }
 
             }
         });
         // Runtime permissions exist from API 23. Only READ_EXTERNAL_STORAGE is requested, and only
-        // when the check is not 0 (PERMISSION_GRANTED).
-        if (Build.VERSION.SDK_INT >= 23) {
-            int checkSelfPermission = ContextCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE");
-            int checkSelfPermission2 = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
-            List arrayList = new ArrayList();
-            if (checkSelfPermission2 != 0) {
-                arrayList.add("android.permission.READ_EXTERNAL_STORAGE");
+        // when it is not yet granted.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            List<String> permissions = new ArrayList<>();
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
+                permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
-            if (!arrayList.isEmpty()) {
+            if (!permissions.isEmpty()) {
                 // Request code 23 is the one matched in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(this, (String[]) arrayList.toArray(new String[arrayList.size()]), 23);
+                ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), 23);
             }
         }
     }
@@ -83,7 +84,7 @@ public class Home1Activity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 23:
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 }
                 return;
             default:

@@ -35,25 +35,24 @@ public class HomeInstagramActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_homeinstagram);
-        // Flag 4 is SYSTEM_UI_FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().getDecorView().setSystemUiVisibility(4);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         openInstaButton = (Button) findViewById(R.id.open_insta);
         logInButton = (Button) findViewById(R.id.log_in_insta);
         saveMediaButton = (Button) findViewById(R.id.save_media);
         introButton = (Button) findViewById(R.id.intro);
         openInstaButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                HomeInstagramActivity.this.startActivity(new Intent(HomeInstagramActivity.this, InstaURLactivity.class));
+                startActivity(new Intent(HomeInstagramActivity.this, InstaURLactivity.class));
             }
         });
         logInButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                HomeInstagramActivity.this.startActivity(new Intent(HomeInstagramActivity.this, InstaLoginActivity.class));
+                startActivity(new Intent(HomeInstagramActivity.this, InstaLoginActivity.class));
             }
         });
         saveMediaButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                HomeInstagramActivity.this.startActivity(new Intent(HomeInstagramActivity.this, MyCollectionActivityActivity.class));
+                startActivity(new Intent(HomeInstagramActivity.this, MyCollectionActivityActivity.class));
             }
         });
         introButton.setOnClickListener(new View.OnClickListener() {
@@ -68,11 +67,11 @@ public class HomeInstagramActivity extends AppCompatActivity {
         });
         Appdata.ShowLoadedAd(HomeInstagramActivity.this);
         // The ad unit id comes from the native_ad string resource.
-        AdLoader.Builder builder2 = new AdLoader.Builder(this, getResources().getString(R.string.native_ad));
-        builder2.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, getResources().getString(R.string.native_ad));
+        adLoaderBuilder.forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
             public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
-                FrameLayout frameLayout = (FrameLayout) HomeInstagramActivity.this.findViewById(R.id.fl_adplaceholder);
-                NativeAppInstallAdView nativeAppInstallAdView = (NativeAppInstallAdView) HomeInstagramActivity.this.getLayoutInflater().inflate(R.layout.ad_app_install, null);
+                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                NativeAppInstallAdView nativeAppInstallAdView = (NativeAppInstallAdView) getLayoutInflater().inflate(R.layout.ad_app_install, null);
                 VideoController videoController = nativeAppInstallAd.getVideoController();
                 nativeAppInstallAdView.setHeadlineView(nativeAppInstallAdView.findViewById(R.id.appinstall_headline));
                 nativeAppInstallAdView.setCallToActionView(nativeAppInstallAdView.findViewById(R.id.appinstall_call_to_action));
@@ -86,14 +85,13 @@ public class HomeInstagramActivity extends AppCompatActivity {
                 // MediaView is hidden and the first image, if any, is shown.
                 if (videoController.hasVideoContent()) {
                     nativeAppInstallAdView.setMediaView(mediaView);
-                    // 8 is View.GONE.
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 } else {
-                    mediaView.setVisibility(8);
-                    List images = nativeAppInstallAd.getImages();
+                    mediaView.setVisibility(View.GONE);
+                    List<NativeAd.Image> images = nativeAppInstallAd.getImages();
                     // With no images, the ImageView is left empty.
                     if (images.size() > 0) {
-                        imageView.setImageDrawable(((NativeAd.Image) images.get(0)).getDrawable());
+                        imageView.setImageDrawable(images.get(0).getDrawable());
                     }
                 }
                 nativeAppInstallAdView.setNativeAd(nativeAppInstallAd);
@@ -104,10 +102,10 @@ public class HomeInstagramActivity extends AppCompatActivity {
             }
         });
         // Video ads start with sound on.
-        builder2.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().setStartMuted(false).build()).build());
-        builder2.withAdListener(new AdListener() {
+        adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().setStartMuted(false).build()).build());
+        adLoaderBuilder.withAdListener(new AdListener() {
             // Load failures are ignored, and the placeholder keeps whatever it already shows.
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         }).build().loadAd(new AdRequest.Builder().build());
     }

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -126,8 +125,8 @@ public class MainActivity extends Activity {
 	public static ArrayList<String> AllAppPackageUrlsList = new ArrayList<String>();
 	public static ArrayList<HashMap<String, String>> add1_Baner = new ArrayList<HashMap<String, String>>();
 	public static ArrayList<HashMap<String, String>> New_add1_100 = new ArrayList<HashMap<String, String>>();
-	public static String url1 = "http://ads-host.example/videoplayerads/image/";
-	public static String url_all_products1 = "http://ads-host.example/videoplayerads/get_all_products.php";
+	public static String adImageBaseUrl = "http://ads-host.example/videoplayerads/image/";
+	public static String url_all_products = "http://ads-host.example/videoplayerads/get_all_products.php";
 	public static ArrayList<HashMap<String, String>> add1_100 = new ArrayList<HashMap<String, String>>();
 	public static ArrayList<HashMap<String, String>> Inter_ads = new ArrayList<HashMap<String, String>>();
 	JSONParser jsonParser = new JSONParser();
@@ -281,9 +280,9 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		boolean writePermission = ContextCompat.checkSelfPermission(this,
+		boolean readPermission = ContextCompat.checkSelfPermission(this,
 				Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-		if (!writePermission) {
+		if (!readPermission) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 					Manifest.permission.READ_EXTERNAL_STORAGE)) {
 			}
@@ -395,19 +394,18 @@ public class MainActivity extends Activity {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		boolean isConnected = connectivityManager.getActiveNetworkInfo() != null;
 
-		if (isConnected == true) {
+		if (isConnected) {
 			// Volley data parsing
 			StringRequest postRequest = new StringRequest(
-					url_all_products1, new Response.Listener<String>() {
+					url_all_products, new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
-							String res = response;
 							add1_100.clear();
 							Inter_ads.clear();
 							add1_Baner.clear();
 							New_add1_100.clear();
 							try {
-								JSONObject main_obj = new JSONObject(res);
+								JSONObject main_obj = new JSONObject(response);
 								int succes = main_obj.getInt("success");
 								if (succes == 1) {
 									products = main_obj
@@ -495,8 +493,6 @@ public class MainActivity extends Activity {
 			public boolean handleMessage(Message msg) {
 				switch (msg.what) {
 				case 111:
-					Message mess = new Message();
-					mess.what = 222;
 					finish();
 					break;
 				}
@@ -509,7 +505,7 @@ public class MainActivity extends Activity {
 		PackageManager pm = getPackageManager();
 		boolean app_installed = false;
 		try {
-			PackageInfo info = pm.getPackageInfo(uri,
+			pm.getPackageInfo(uri,
 					PackageManager.GET_ACTIVITIES);
 			app_installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -625,24 +621,23 @@ public class MainActivity extends Activity {
 
 			FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) cardView
 					.getLayoutParams();
-			int pix = (int) (Appdata.screenwidth / 3.5);
-			frameParams.width = pix;
-			int pix1 = (int) (Appdata.screenwidth / 3.35);
-			frameParams.height = pix1;
+			int cardWidth = (int) (Appdata.screenwidth / 3.5);
+			frameParams.width = cardWidth;
+			int cardHeight = (int) (Appdata.screenwidth / 3.35);
+			frameParams.height = cardHeight;
 
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iconView
 					.getLayoutParams();
 			
-			int i=Appdata.screenwidth / 6;
-			params.width = i;
-			params.height = i;
+			int iconSize=Appdata.screenwidth / 6;
+			params.width = iconSize;
+			params.height = iconSize;
 		}
 
 		@Override
 		public void onClick(View v) {
-			String myUrl = "";
 			int position = getAdapterPosition();
-			myUrl = MainActivity.AllAppPackageUrlsList.get(position);
+			String myUrl = MainActivity.AllAppPackageUrlsList.get(position);
 
 			Uri marketUri = Uri.parse(myUrl);
 			Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
@@ -668,9 +663,9 @@ public class MainActivity extends Activity {
 		private Context context;
 		ArrayList<String> urls = new ArrayList<>();
 
-		public RecyclerViewAdapter(Context context, ArrayList<String> urls1) {
+		public RecyclerViewAdapter(Context context, ArrayList<String> urls) {
 			this.context = context;
-			urls = urls1;
+			this.urls = urls;
 		}
 
 		@Override
@@ -685,7 +680,7 @@ public class MainActivity extends Activity {
 		public void onBindViewHolder(RecyclerViewHolders holder, int position) {
 			holder.nameView.setText(MainActivity.AllAppNameUrlsList
 					.get(position));
-			String url = url1 + MainActivity.AllAppIconUrlsList.get(position);
+			String url = adImageBaseUrl + MainActivity.AllAppIconUrlsList.get(position);
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, holder.iconView,
 					imageOptions, new SimpleImageLoadingListener() {
 						@Override
@@ -725,27 +720,25 @@ public class MainActivity extends Activity {
 		Song_list.clear();
 		song_link.clear();
 
-		String response = "";
 		String SOAP_ACTION = "http://tempuri.org/GetDailyAppData";
 		String METHOD_NAME = "GetDailyAppData";
 		String NAMESPACE = "http://tempuri.org/";
 		String URL = "http://soap-host.example/DataService.asmx";
-		SoapObject Request = new SoapObject(NAMESPACE, METHOD_NAME);
-		Request.addProperty("Par2", searchEditText.getText().toString());
-		Request.addProperty("Par1", "12345");
+		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+		request.addProperty("Par2", searchEditText.getText().toString());
+		request.addProperty("Par1", "12345");
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 				SoapEnvelope.VER11);
 
 		envelope.dotNet = true;
-		envelope.setOutputSoapObject(Request);
+		envelope.setOutputSoapObject(request);
 		HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 		try {
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 			SoapObject result = (SoapObject) envelope.bodyIn;
-			response = String.valueOf(result);
 
-			String jsonarraystring2 = result.getProperty(0).toString();
-			JSONArray jsonarray = new JSONArray(jsonarraystring2);
+			String jsonArrayString = result.getProperty(0).toString();
+			JSONArray jsonarray = new JSONArray(jsonArrayString);
 
 			for (int i = 0; i < jsonarray.length(); i++) {
 				JSONObject jsonobject = jsonarray.getJSONObject(i);
@@ -762,7 +755,7 @@ public class MainActivity extends Activity {
 	public void basicInitializations() {
 		System.out.println("kkkkkkk======3======>");
 		try {
-			((Thread) new Thread() {
+			(new Thread() {
 				@Override
 				public void run() {
 					progressDialog.setCancelable(false);
@@ -833,7 +826,7 @@ public class MainActivity extends Activity {
 	public void basicInitializations_download_url_list() {
 
 		try {
-			((Thread) new Thread() {
+			(new Thread() {
 				@Override
 				public void run() {
 					progressDialog.setCancelable(false);
@@ -871,7 +864,7 @@ public class MainActivity extends Activity {
 							Iterator<String> iter = child.keys();
 							while (iter.hasNext()) {
 								String key = iter.next();
-								quality_song.add(String.valueOf(key));
+								quality_song.add(key);
 							}
 							quality_song.remove(0);
 							for (int i = 0; i < quality_song.size(); i++) {
@@ -884,16 +877,6 @@ public class MainActivity extends Activity {
 											.openConnection();
 									urlConnection.connect();
 
-									child.getJSONArray(
-											quality_song.get(i))
-											.getJSONObject(1).getString(
-													"url");
-
-									String lenghtOfFile = String
-											.valueOf(urlConnection
-													.getContentLength());
-									readableFileSize(urlConnection
-											.getContentLength());
 									try {
 										SizeArray
 												.add(readableFileSize(urlConnection

@@ -134,7 +134,7 @@ public class GallaryListActivity extends Activity {
                 String topicon = MainActivity.add1_100.get(5).get("name");
                 try {
                     ImageLoader imageLoader = ImageLoader.getInstance();
-                    imageLoader.displayImage(MainActivity.url1 + topicon, topadicon, MainActivity.imageOptions, new SimpleImageLoadingListener() {
+                    imageLoader.displayImage(MainActivity.adImageBaseUrl + topicon, topadicon, MainActivity.imageOptions, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String url_photo, View view) {
                             super.onLoadingStarted(url_photo, view);

@@ -189,7 +189,7 @@ public class GallaryPhotosActivity extends Activity{
 				String im = MainActivity.add1_100.get(6).get("name");
 
 				try {
-					ImageLoader.getInstance().displayImage(MainActivity.url1 + im, icon, MainActivity.imageOptions,
+					ImageLoader.getInstance().displayImage(MainActivity.adImageBaseUrl + im, icon, MainActivity.imageOptions,
 							new SimpleImageLoadingListener() {
 
 								@Override

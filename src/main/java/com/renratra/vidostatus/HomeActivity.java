@@ -229,7 +229,7 @@ public class HomeActivity extends AppCompatActivity {
             // throws and is caught by the outer catch.
             String adm_icon = MainActivity.add1_100.get(1).get("name");
             try {
-                ImageLoader.getInstance().displayImage(MainActivity.url1 + adm_icon, ad_icon, MainActivity.imageOptions, new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().displayImage(MainActivity.adImageBaseUrl + adm_icon, ad_icon, MainActivity.imageOptions, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingStarted(String imageUri, View view) {
                         super.onLoadingStarted(imageUri, view);
