@@ -73,7 +73,6 @@ public class DaillyActivity extends AppCompatActivity{
      * thread run on the UI thread.
      */
     private Handler handler = new Handler();
-    private int retryCount = 0;
     String videoTitle = "";
     String videoPageUrl ="";
 
@@ -107,7 +106,6 @@ public class DaillyActivity extends AppCompatActivity{
         else
         {
 
-            String url="http://www.dailymotion.com/in/relevance/universal/search/"+ MainActivity.notification_str.replace(" ","+");
             webView.loadUrl("http://www.dailymotion.com/in/relevance/universal/search/"+ MainActivity.notification_str.replace(" ","+"));
         }
         // The client is set after loadUrl, but before the load has progressed, so its callbacks
@@ -215,7 +213,7 @@ public class DaillyActivity extends AppCompatActivity{
                             Iterator<String> keysIterator = qualitiesObject.keys();
                             while (keysIterator.hasNext()) {
 
-                                qualityKeys.add(String.valueOf(keysIterator.next()));
+                                qualityKeys.add(keysIterator.next());
 
                             }
 
@@ -235,10 +233,7 @@ public class DaillyActivity extends AppCompatActivity{
                                     // readableFileSize.
                                     URLConnection urlConnection = url.openConnection();
                                     urlConnection.connect();
-                                    qualitiesObject.getJSONArray(qualityKeys.get(i))
-                                            .getJSONObject(1).getString("url");
 
-                                    readableFileSize(urlConnection.getContentLength());
                                     fileSizes.add(readableFileSize(urlConnection.getContentLength()));
                                     ((HttpURLConnection) urlConnection).disconnect();
                                     downloadUrls.add(qualitiesObject.getJSONArray(qualityKeys.get(i))
@@ -279,8 +274,8 @@ public class DaillyActivity extends AppCompatActivity{
                                     videoTitle = webView.getTitle();
                                     TextView text = (TextView) dialog.findViewById(R.id.instatitle1);
                                     text.setText(videoTitle);
-                                    TextView sayari = (TextView) dialog.findViewById(R.id.instasize1);
-                                    sayari.setVisibility(View.GONE);
+                                    TextView sizeText = (TextView) dialog.findViewById(R.id.instasize1);
+                                    sizeText.setVisibility(View.GONE);
 
                                     final String title = videoTitle;
                                     // Builds the file name by joining the title's
@@ -288,7 +283,7 @@ public class DaillyActivity extends AppCompatActivity{
                                     // title "My clip: part 1" with quality key 720 gives
                                     // "My_clip_part_1720.mp4" once the characters \ / : * ? " < >
                                     // | are removed.
-                                    final String instastring = TextUtils.join("_", videoTitle.split("\\s"));
+                                    final String joinedTitle = TextUtils.join("_", videoTitle.split("\\s"));
                                     ListView mainListView = (ListView) dialog.findViewById(R.id.mainListView);
                                     final ListAdapterCustom listAdapterCustom = new ListAdapterCustom(DaillyActivity.this, qualityKeys, fileSizes);
                                     mainListView.setAdapter(listAdapterCustom);
@@ -297,11 +292,11 @@ public class DaillyActivity extends AppCompatActivity{
                                         public void onItemClick(AdapterView<?> parent, View view,
                                                                 int position, long id) {
                                             dialog.dismiss();
-                                            String DownloadUrl = downloadUrls.get(position);
-                                            String fileName = instastring.replaceAll(
+                                            String downloadUrl = downloadUrls.get(position);
+                                            String fileName = joinedTitle.replaceAll(
                                                     "[\\\\/:*?\"<>|]", "") + qualityKeys.get(position) + ".mp4";
 
-                                            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(DownloadUrl));
+                                            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
                                             request.setTitle(title);
 
                                             // allowScanningByMediaScanner and the completion
@@ -316,7 +311,7 @@ public class DaillyActivity extends AppCompatActivity{
                                             request.setDestinationInExternalPublicDir(
                                                     Environment.DIRECTORY_DOWNLOADS, fileName);
 
-                                            DownloadManager manager = (DownloadManager) DaillyActivity.this.getSystemService(Context.DOWNLOAD_SERVICE);
+                                            DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                                             manager.enqueue(request);
                                             Toast.makeText(DaillyActivity.this, "download added", Toast.LENGTH_LONG).show();
                                             // Until the rate dialog's positive button has set
@@ -383,8 +378,6 @@ public class DaillyActivity extends AppCompatActivity{
                 progressDialog.show();
             }
 
-            String log = "url" + webView.getUrl();
-
         }
 
         @Override
@@ -399,7 +392,6 @@ public class DaillyActivity extends AppCompatActivity{
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             progressDialog.dismiss();
-            webView.getUrl();
         }
 
     }

@@ -53,7 +53,6 @@ public class FBdata extends AppCompatActivity {
     String fileSize;
 
     private Handler handler = new Handler();
-    private int pendingCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,8 +93,8 @@ public class FBdata extends AppCompatActivity {
                         // The id is the value of the first query parameter, e.g.
                         // "story_fbid=123&id=4" gives "123". Any parse error is swallowed and
                         // videoId keeps its previous value.
-                        URL url1 = new URL(pageUrl);
-                        String qu = url1.getQuery();
+                        URL url = new URL(pageUrl);
+                        String qu = url.getQuery();
                         String[] pars = qu.split("&");
                         String[] id = pars[0].split("=");
                         videoId = id[1];
@@ -104,19 +103,19 @@ public class FBdata extends AppCompatActivity {
                     }
                     // Showing a dialog on a finishing activity throws a window error, hence the
                     // isFinishing check.
-                    if (!FBdata.this.isFinishing()) {
+                    if (!isFinishing()) {
                         progressDialog.show();
                     }
                     basicInitializations();
                 } else {
-                    final Dialog dialog2 = new Dialog(FBdata.this);
-                    dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog2.setCancelable(true);
-                    dialog2.setContentView(R.layout.tutorial_pop);
-                    ImageView view = (ImageView) dialog2.findViewById(R.id.tutimage);
+                    final Dialog dialog = new Dialog(FBdata.this);
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    dialog.setCancelable(true);
+                    dialog.setContentView(R.layout.tutorial_pop);
+                    ImageView view = (ImageView) dialog.findViewById(R.id.tutimage);
                     view.setBackgroundResource(R.drawable.fbtut);
-                    dialog2.show();
+                    dialog.show();
                 }
             }
         });
@@ -127,7 +126,7 @@ public class FBdata extends AppCompatActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
 
-            if (!FBdata.this.isFinishing()) {
+            if (!isFinishing()) {
                 progressDialog.show();
             }
         }
@@ -188,21 +187,17 @@ public class FBdata extends AppCompatActivity {
                     try {
 
 
-                        Document doc1 = null;
+                        Document doc = Jsoup.connect(pageUrl).get();
 
-
-                        doc1 = Jsoup.connect(pageUrl).get();
-
-                        doc1.select("script");
                         // Extract the video source URL from the page's embedded data
-                        Pattern pHLS = Pattern.compile("&quot;,&quot;src&quot;:&quot;(.+?)&quot;,&quot;width&");
-                        Matcher mHLS = pHLS.matcher(doc1.html());
+                        Pattern srcPattern = Pattern.compile("&quot;,&quot;src&quot;:&quot;(.+?)&quot;,&quot;width&");
+                        Matcher srcMatcher = srcPattern.matcher(doc.html());
 
                         // Each match overwrites the last, so the final match on the page wins; a
                         // page without one leaves videoUrl null and fails below.
                         videoUrl = null;
-                        while (mHLS.find()) {
-                            videoUrl = mHLS.group(1);
+                        while (srcMatcher.find()) {
+                            videoUrl = srcMatcher.group(1);
 
 
                         }
@@ -241,19 +236,17 @@ public class FBdata extends AppCompatActivity {
                                 progressDialog.dismiss();
 
                                 try {
-                                    final Dialog dialog2 = new Dialog(FBdata.this);
-                                    dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                    dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                    dialog2.setCancelable(true);
-                                    dialog2.setContentView(R.layout.delayytime_pop);
-                                    Button download = (Button) dialog2.findViewById(R.id.instadown);
-                                    TextView fsize = (TextView) dialog2.findViewById(R.id.instasize);
-                                    TextView fname = (TextView) dialog2.findViewById(R.id.instatitle);
+                                    final Dialog dialog = new Dialog(FBdata.this);
+                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                    dialog.setCancelable(true);
+                                    dialog.setContentView(R.layout.delayytime_pop);
+                                    Button download = (Button) dialog.findViewById(R.id.instadown);
+                                    TextView fsize = (TextView) dialog.findViewById(R.id.instasize);
+                                    TextView fname = (TextView) dialog.findViewById(R.id.instatitle);
                                     fname.setText("Facebook Video");
 
                                     fsize.setText(fileSize + "MB");
-                                    Pattern pHLS = Pattern.compile("story_fbid=(.+?)&");
-                                    Matcher mHLS = pHLS.matcher(videoUrl);
 
                                     download.setOnClickListener(new View.OnClickListener() {
                                         @Override
@@ -272,10 +265,10 @@ public class FBdata extends AppCompatActivity {
                                             }
                                             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, videoId + ".mp4");
 
-                                            DownloadManager manager2 = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                                            manager2.enqueue(request);
+                                            DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+                                            manager.enqueue(request);
 
-                                            dialog2.dismiss();
+                                            dialog.dismiss();
                                             Toast.makeText(getApplicationContext(), "download added", Toast.LENGTH_LONG).show();
                                             // After enqueueing, the rate dialog appears unless
                                             // Preemanager.getcheck() is true, in which case an ad
@@ -289,7 +282,7 @@ public class FBdata extends AppCompatActivity {
 
                                         }
                                     });
-                                    dialog2.show();
+                                    dialog.show();
                                 } catch (Exception e) {
                                     Toast.makeText(FBdata.this, "could not fetch data of this video", Toast.LENGTH_LONG).show();
                                 }
@@ -319,10 +312,10 @@ public class FBdata extends AppCompatActivity {
             conn.getInputStream();
             int size = conn.getContentLength();
             // One MB here is 1048576 bytes, so 3670016 bytes gives 3.5.
-            float val = (float) (size / (1024.0f * 1024.0f));
-            DecimalFormat df4 = new DecimalFormat();
-            df4.setMaximumFractionDigits(2);
-            String ss = df4.format(val);
+            float val = size / (1024.0f * 1024.0f);
+            DecimalFormat df = new DecimalFormat();
+            df.setMaximumFractionDigits(2);
+            String ss = df.format(val);
             return ss;
         } catch (Exception e) {
             return "1";

@@ -65,7 +65,6 @@ public class TuneActivity extends AppCompatActivity {
      * from the fetch thread run on the UI thread.
      */
     private Handler mainHandler = new Handler();
-    private int counter = 0;
 String videoTitle ="";
     ProgressDialog progressDialog;
     /**
@@ -175,9 +174,9 @@ String videoTitle ="";
                         // Piece 1 is the text after the first occurrence of "sources"; if the word
                         // is missing, data[1] throws and the load fails.
                         String []  data = html.split("sources");
-                        String dataa =   data[1];
+                        String afterSources =   data[1];
                         // Piece 0 is the text between "sources" and the next "configurations".
-                        String [] info = dataa.split("configurations");
+                        String [] info = afterSources.split("configurations");
                          // Two characters are trimmed from each end to leave just the array, e.g.
                          // ":[{...}]," becomes [{...}].
                          String jdata=info[0].substring(2, info[0].length() - 2);
@@ -187,21 +186,19 @@ String videoTitle ="";
 
                         // Each source object needs "file" and "label"; getString throws on a
                         // missing key, which ends the loop and marks the load failed.
-                        for (int event = 0 ; event < json.length(); event++) {
-                            final JSONObject jsonObj = json.getJSONObject(event);
+                        for (int i = 0 ; i < json.length(); i++) {
+                            final JSONObject jsonObj = json.getJSONObject(i);
 
-                            String videoT= jsonObj.getString("label");
                             String videoUrl = jsonObj.getString("file");
                             String label = jsonObj.getString("label");
-                            String rawUrl= jsonObj.getString("file");
-                            URL url = new URL(jsonObj.getString("file"));
+                            URL url = new URL(videoUrl);
                             // A connection is opened for each source only to read its
                             // Content-Length header; the body is not read, and it is disconnected
                             // once the length is taken.
                             URLConnection urlConnection = url.openConnection();
                             urlConnection.connect();
-                            videoUrls.add(jsonObj.getString("file"));
-                            qualityLabels.add(jsonObj.getString("label"));
+                            videoUrls.add(videoUrl);
+                            qualityLabels.add(label);
                             // getContentLength returns -1 when the length is unknown, which
                             // readableFileSize turns into "0".
                             fileSizes.add(readableFileSize(urlConnection.getContentLength()));
@@ -244,8 +241,8 @@ String videoTitle ="";
                                     videoTitle = webView.getTitle();
                                     TextView songTitle = (TextView) dialog.findViewById(R.id.instatitle1);
                                     songTitle.setText(videoTitle);
-                                    TextView sizeDialog = (TextView) dialog.findViewById(R.id.instasize1);
-                                    sizeDialog.setVisibility(View.GONE);
+                                    TextView sizeText = (TextView) dialog.findViewById(R.id.instasize1);
+                                    sizeText.setVisibility(View.GONE);
                                     final String title = videoTitle;
                                     // Each whitespace character becomes an underscore, e.g. "My
                                     // Song" gives "My_Song" and a double space gives two
@@ -261,7 +258,7 @@ String videoTitle ="";
                                             // Drops the characters \ / : * ? " < > | and appends
                                             // the quality label, so "My_Song" with label "720p"
                                             // gives "My_Song720p.mp4".
-                                            String downloadUrl = songName.replaceAll("[\\\\/:*?\"<>|]", "") + qualityLabels.get(position) + ".mp4";
+                                            String fileName = songName.replaceAll("[\\\\/:*?\"<>|]", "") + qualityLabels.get(position) + ".mp4";
 
                                             DownloadManager.Request request = new DownloadManager.Request(
                                                     Uri.parse(videoUrls.get(position)));
@@ -275,7 +272,7 @@ String videoTitle ="";
                                                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                                             }
 
-                                            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadUrl);
+                                            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
 
                                             DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                                             manager.enqueue(request);
@@ -386,7 +383,6 @@ String videoTitle ="";
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            String ur =  "url"+webView.getUrl();
 
             if (!isFinishing()) {
                 progressDialog.show();
@@ -411,11 +407,6 @@ String videoTitle ="";
                 // dialog has no effect.
                 progressDialog.dismiss();
 
-
-
-
-
-           webView.getUrl();
         }
 
     }

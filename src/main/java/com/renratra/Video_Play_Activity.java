@@ -111,7 +111,7 @@ public class Video_Play_Activity extends AppCompatActivity {
                     final String title =  MainActivity.Song_list.get(MainActivity.setId);
                     // The file name is the title with newlines and spaces removed plus the quality
                     // label: "My Song\n" with "360p" gives "MySong360p.mp4".
-                    String downloadUrl =MainActivity.Song_list.get(MainActivity.setId).replace("\n","").replace(" ","") + "" + MainActivity.quality_song.get(i) + ".mp4";
+                    String fileName =MainActivity.Song_list.get(MainActivity.setId).replace("\n","").replace(" ","") + MainActivity.quality_song.get(i) + ".mp4";
                     DownloadManager.Request request = new DownloadManager.Request(
                             Uri.parse(MainActivity.download_quality_url.get(i)));
 
@@ -123,7 +123,7 @@ public class Video_Play_Activity extends AppCompatActivity {
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     }
 
-                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, downloadUrl);
+                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
 
                     DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                     manager.enqueue(request);
@@ -145,7 +145,7 @@ public class Video_Play_Activity extends AppCompatActivity {
 
         // getRotation gives the turn away from the display's natural orientation, so the rotation
         // alone doesn't tell portrait from landscape; the size check below settles it.
-        int orientation = Video_Play_Activity.this.getWindowManager().getDefaultDisplay().getRotation();
+        int orientation = getWindowManager().getDefaultDisplay().getRotation();
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);

@@ -49,9 +49,7 @@ import java.util.regex.Pattern;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
-import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
@@ -159,9 +157,8 @@ public class VimActivity extends AppCompatActivity {
 				try {
 					HttpClient httpClient = new DefaultHttpClient();
 					HttpGet getrequest = new HttpGet(configUrl);
-					ResponseHandler<String> responseHandler = new BasicResponseHandler();
-					HttpResponse responseExe = httpClient.execute(getrequest);
-					HttpEntity entity = responseExe.getEntity();
+					HttpResponse response = httpClient.execute(getrequest);
+					HttpEntity entity = response.getEntity();
 					responseBody = EntityUtils.toString(entity);
 
 					JSONObject jsonobj = null;
@@ -177,8 +174,6 @@ public class VimActivity extends AppCompatActivity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					videoTitle = "";
-
 					videoTitle = "";
 						try {
 							videoTitle = videoobj.getString("title");
@@ -218,8 +213,8 @@ public class VimActivity extends AppCompatActivity {
 					for (int i = 0; i < progressiveArr.length(); i++) {
 						try {
 							JSONObject obj = progressiveArr.getJSONObject(i);
-							URL url1 = new URL(obj.getString("url"));
-							URLConnection conection = url1.openConnection();
+							URL url = new URL(obj.getString("url"));
+							URLConnection conection = url.openConnection();
 							conection.connect();
 							videoUrls.add(obj.getString("url"));
 							qualities.add(obj.getString("quality"));
@@ -256,16 +251,15 @@ public class VimActivity extends AppCompatActivity {
 							dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 							dialog.setCancelable(true);
 							dialog.setContentView(R.layout.demolayout);
-							TextView instaFollowerCount = (TextView) dialog.findViewById(R.id.instatitle1);
-							instaFollowerCount.setText(videoTitle);
+							TextView titleText = (TextView) dialog.findViewById(R.id.instatitle1);
+							titleText.setText(videoTitle);
 							((TextView) dialog.findViewById(R.id.instasize1)).setVisibility(View.GONE);
 							final String title = videoTitle;
-							final String title2 = videoTitle;
 							// Whitespace becomes underscores for the file name, while the
 							// unchanged title is used as the download's notification title.
 							String delims = "\\s";
-							String[] tokens = title2.split(delims);
-							final String title3 = TextUtils.join("_", tokens);
+							String[] tokens = title.split(delims);
+							final String joinedTitle = TextUtils.join("_", tokens);
 							ListView listView = (ListView) dialog.findViewById(R.id.mainListView);
 							listView.setAdapter(new ListAdapterCustom(VimActivity.this, qualities, fileSizes));
 							listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -290,7 +284,7 @@ public class VimActivity extends AppCompatActivity {
 									// saved as My_Clip_Part_1720p.mp4 in Downloads.
 									request.setDestinationInExternalPublicDir(
 											Environment.DIRECTORY_DOWNLOADS,
-											title3.replaceAll("[\\\\/:*?\"<>|]", "")+quality+".mp4");
+											joinedTitle.replaceAll("[\\\\/:*?\"<>|]", "")+quality+".mp4");
 									mgr.enqueue(request);
 									Toast.makeText(VimActivity.this,
 											"download added",
@@ -361,7 +355,6 @@ public class VimActivity extends AppCompatActivity {
 			super.onPageStarted(view, url, favicon);
             if (!isFinishing())
 			progressDialog.show();
-			new StringBuilder("url").append(webView.getUrl());
 
 		}
 
@@ -379,12 +372,10 @@ public class VimActivity extends AppCompatActivity {
 		public void onPageFinished(WebView view, String url) {
 
 			super.onPageFinished(view, url);
-			String currentWebPageUrl = webView.getUrl();
 			progressDialog.dismiss();
 		}
 	}
 
-	private int requestCount=0;
 	/**
 	 * Picks the unit from the base-1024 logarithm. For 1536 bytes, log10(1536)/log10(1024) is
 	 * about 1.06, which truncates to 1, so 1536/1024 = 1.5 is formatted as "1.5 kB". Sizes of zero
