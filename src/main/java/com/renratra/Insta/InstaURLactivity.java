@@ -101,13 +101,13 @@ public class InstaURLactivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true when the package is installed; the flags argument 1 only asks for extra info
-     * and does not change the outcome.
+     * Returns true when the package is installed; the GET_ACTIVITIES flag only asks for extra
+     * info and does not change the outcome.
      */
     private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = getPackageManager();
         try {
-            packageManager.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -121,7 +121,7 @@ public class InstaURLactivity extends AppCompatActivity {
     private void getStringData(final String url) {
 
         if (AppGlobal.isNetwork(this)) {
-            new AsyncTask() {
+            new AsyncTask<String, Void, String>() {
 
                 protected final void onPreExecute() {
                     super.onPreExecute();
@@ -168,8 +168,8 @@ public class InstaURLactivity extends AppCompatActivity {
                             }
                         }
                     });
-                    SharedPreferences sh_Pref = getSharedPreferences("CheckItem", Context.MODE_PRIVATE);
-                    Boolean checkItem=sh_Pref.getBoolean("item",false);
+                    SharedPreferences checkPrefs = getSharedPreferences("CheckItem", Context.MODE_PRIVATE);
+                    boolean checkItem=checkPrefs.getBoolean("item",false);
                     if(checkItem) {
                         dialog.dismiss();
                     }else {
@@ -192,12 +192,11 @@ public class InstaURLactivity extends AppCompatActivity {
                     return errorText;
                 }
 
-                protected final Object doInBackground(Object[] params) {
+                protected final String doInBackground(String... params) {
                     return fetchPageSource();
                 }
 
-                protected final void onPostExecute(Object result) {
-                    String errorText = (String) result;
+                protected final void onPostExecute(String errorText) {
                     super.onPostExecute(errorText);
                     AppGlobal.hideProgressDialog(InstaURLactivity.this);
                     // a non-empty result is the text of the exception raised while loading the page
@@ -211,19 +210,19 @@ public class InstaURLactivity extends AppCompatActivity {
                         // Every meta tag becomes a key/content pair keyed by its "property"
                         // attribute; tags without one get an empty key and never match below.
                         metaTags = new ArrayList<>();
-                        Iterator it = document.select("meta").iterator();
+                        Iterator<Element> it = document.select("meta").iterator();
                         while (it.hasNext()) {
-                            Element next = (Element) it.next();
-                            metaTags.add(new Modep(next.attr("property"), next.attr("content")));
+                            Element meta = it.next();
+                            metaTags.add(new Modep(meta.attr("property"), meta.attr("content")));
                         }
                         // All three start empty, so a page without og tags leaves typeValue empty
                         // and falls to the branch that changes nothing.
                         String imageValue = "";
-                        String typeValue = imageValue;
-                        String videoValue = typeValue;
+                        String typeValue = "";
+                        String videoValue = "";
                         // the last tag with a given key wins
                         for (int i = 0; i < metaTags.size(); i++) {
-                            Modep metaTagModel = (Modep) metaTags.get(i);
+                            Modep metaTagModel = metaTags.get(i);
                             if (metaTagModel.getKey().equalsIgnoreCase("og:type")) {
                                 typeValue = metaTagModel.getData();
                             } else if (metaTagModel.getKey().equalsIgnoreCase("og:video")) {
@@ -269,7 +268,6 @@ public class InstaURLactivity extends AppCompatActivity {
         } else {
             AppGlobal.showProgressDialog(this, "Video downloading...");
         }
-        Environment.getExternalStorageState().toString();
         // The file name is the last path segment, without the query string; for
         // ".../abc.jpg?x=1" it is "abc.jpg".
         String fileName = Uri.parse(url).getLastPathSegment();
@@ -451,8 +449,8 @@ public class InstaURLactivity extends AppCompatActivity {
     final class CheckUrlClickListener implements View.OnClickListener {
         final InstaURLactivity activity;
 
-        CheckUrlClickListener(InstaURLactivity MainActivity1) {
-            this.activity = MainActivity1;
+        CheckUrlClickListener(InstaURLactivity activity) {
+            this.activity = activity;
         }
 
         /**
@@ -475,8 +473,8 @@ public class InstaURLactivity extends AppCompatActivity {
     final class PasteClickListener implements View.OnClickListener {
         final InstaURLactivity activity;
 
-        PasteClickListener(InstaURLactivity MainActivity1) {
-            this.activity = MainActivity1;
+        PasteClickListener(InstaURLactivity activity) {
+            this.activity = activity;
         }
 
         /**
@@ -504,8 +502,8 @@ public class InstaURLactivity extends AppCompatActivity {
     final class SaveClickListener implements View.OnClickListener {
         final InstaURLactivity activity;
 
-        SaveClickListener(InstaURLactivity MainActivity1) {
-            this.activity = MainActivity1;
+        SaveClickListener(InstaURLactivity activity) {
+            this.activity = activity;
         }
 
         /**
@@ -532,8 +530,8 @@ public class InstaURLactivity extends AppCompatActivity {
     final class RateUsClickListener implements View.OnClickListener {
         final InstaURLactivity activity;
 
-        RateUsClickListener(InstaURLactivity MainActivity1) {
-            this.activity = MainActivity1;
+        RateUsClickListener(InstaURLactivity activity) {
+            this.activity = activity;
         }
 
         /**
@@ -543,9 +541,9 @@ public class InstaURLactivity extends AppCompatActivity {
         public final void onClick(View view) {
             String packageName = activity.getPackageName();
             try {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             } catch (ActivityNotFoundException e) {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
             }
         }
     }
@@ -553,8 +551,8 @@ public class InstaURLactivity extends AppCompatActivity {
     final class ShareAppClickListener implements View.OnClickListener {
         final InstaURLactivity activity;
 
-        ShareAppClickListener(InstaURLactivity MainActivity1) {
-            this.activity = MainActivity1;
+        ShareAppClickListener(InstaURLactivity activity) {
+            this.activity = activity;
         }
 
         public final void onClick(View view) {
@@ -569,8 +567,8 @@ public class InstaURLactivity extends AppCompatActivity {
     final class PrivacyClickListener implements View.OnClickListener {
         final InstaURLactivity activity;
 
-        PrivacyClickListener(InstaURLactivity MainActivity1) {
-            this.activity = MainActivity1;
+        PrivacyClickListener(InstaURLactivity activity) {
+            this.activity = activity;
         }
 
         public final void onClick(View view) {
@@ -580,8 +578,8 @@ public class InstaURLactivity extends AppCompatActivity {
     final class MoreAppsClickListener implements View.OnClickListener {
         final InstaURLactivity activity;
 
-        MoreAppsClickListener(InstaURLactivity MainActivity1) {
-            this.activity = MainActivity1;
+        MoreAppsClickListener(InstaURLactivity activity) {
+            this.activity = activity;
         }
 
         /**
@@ -590,9 +588,9 @@ public class InstaURLactivity extends AppCompatActivity {
          */
         public final void onClick(View view) {
             try {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("market://search?q=pub:").append(activity.getResources().getString(R.string.DAN)).toString())));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + activity.getResources().getString(R.string.DAN))));
             } catch (ActivityNotFoundException e) {
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("http://play.google.com/store/search?q=pub:").append(activity.getResources().getString(R.string.DAN)).toString())));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=pub:" + activity.getResources().getString(R.string.DAN))));
             }
         }
     }
@@ -600,8 +598,8 @@ public class InstaURLactivity extends AppCompatActivity {
     final class OpenInstaClickListener implements View.OnClickListener {
         final InstaURLactivity activity;
 
-        OpenInstaClickListener(InstaURLactivity MainActivity1) {
-            this.activity = MainActivity1;
+        OpenInstaClickListener(InstaURLactivity activity) {
+            this.activity = activity;
         }
 
         /**

@@ -34,10 +34,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
     private Context context;
     private ClickListener clickListener;
     ArrayList<FileModel> files;
-    /**
-     * 8 is the value of View.GONE, so selection mode starts off.
-     */
-    int visibility = 8;
+    int visibility = View.GONE;
     boolean allSelected;
     onItemLongClickListener longClickListener;
     int selectedCount;
@@ -46,15 +43,15 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
     /**
      * Leaves files null, so getItemCount returns 0 and nothing is shown.
      */
-    public ImageGridRecycerAdapter(Context c, ArrayList<FileModel> iMage) {
+    public ImageGridRecycerAdapter(Context c, ArrayList<FileModel> files) {
 
         this.context = c;
     }
 
-    public ImageGridRecycerAdapter(Context c, ArrayList<FileModel> iMage, int type) {
+    public ImageGridRecycerAdapter(Context c, ArrayList<FileModel> files, int type) {
 
         this.context = c;
-        this.files = iMage;
+        this.files = files;
         this.type = type;
     }
 
@@ -64,8 +61,6 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
 
     @Override
     public ViewHolderImages onCreateViewHolder(ViewGroup parent, int viewType) {
-
-        ArrayList<FileModel> arrList = new ArrayList<>();
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.custom_row_for_image_recycler, parent, false);
@@ -79,16 +74,12 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
-        int width = displaymetrics.widthPixels;
 
-        FileModel file = new FileModel();
-
-        file = files.get(position);
+        FileModel file = files.get(position);
         String imageUri = file.getImageFilePath();
         final String imageFilename = file.getImageFileName();
         Log.e("file path in adapter " + position + "  ", String.valueOf(imageUri));
-        final Boolean imgChecked = file.getImageChecked();
+        final boolean imgChecked = file.getImageChecked();
         Log.e("file image is visiblity or not", imgChecked + "1.5");
 
         if (imageUri != null) {
@@ -252,12 +243,9 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
         notifyDataSetChanged();
     }
 
-    /**
-     * The second argument is the new visibility value, not a size.
-     */
-    public void setVisible(int position, int size) {
+    public void setVisible(int position, int newVisibility) {
 
-        visibility = size;
+        visibility = newVisibility;
 
         FileModel list1 = new FileModel();
         list1.setImageFileName(files.get(position).getImageFileName());
@@ -271,10 +259,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
     public void selectAllImages() {
 
         int count = 0;
-        FileModel img;
         for (int i = 0; i < files.size(); i++) {
-            img = new FileModel();
-
             if (files.get(i).getImageChecked()) {
                 count++;
             }
@@ -307,8 +292,6 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
 
         int count = 0;
         for (int i = 0; i < files.size(); i++) {
-            FileModel list2 = new FileModel();
-
             if (files.get(i).getImageChecked()) {
                 count++;
             }
@@ -326,7 +309,7 @@ public class ImageGridRecycerAdapter extends RecyclerView.Adapter<ImageGridRecyc
                         for (int a = 0; a < files.size(); a++) {
                             String imageFilePath = files.get(a).getImageFilePath();
 
-                            Boolean checked = files.get(a).getImageChecked();
+                            boolean checked = files.get(a).getImageChecked();
                             if (checked) {
                                 File deleteFile = new File(imageFilePath);
                                 Log.e("file  no ", a + " is delete ");

@@ -46,11 +46,11 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
         this.context = c;
     }
 
-    public VideoGridRecycerAdapter(Context c, ArrayList<FileModel> iMage, int type) {
+    public VideoGridRecycerAdapter(Context c, ArrayList<FileModel> files, int type) {
 
         this.context = c;
         this.type = type;
-        this.files = iMage;
+        this.files = files;
     }
 
     public void setClickListener(ClickListener clickListener) {
@@ -59,15 +59,9 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
 
     @Override
     public VideoGridRecycerAdapter.ViewHolderImages onCreateViewHolder(ViewGroup parent, int viewType) {
-        VideoGridRecycerAdapter.ViewHolderImages vh;
-        View v;
-
-        ArrayList<FileModel> arrList = new ArrayList<>();
-
-        v = LayoutInflater.from(parent.getContext())
+        View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.custom_row_for_image_recycler, parent, false);
-        vh = new ViewHolderImages(v);
-        return vh;
+        return new ViewHolderImages(v);
     }
 
     @Override
@@ -76,15 +70,11 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        int height = displaymetrics.heightPixels;
-        int width = displaymetrics.widthPixels;
 
-        FileModel file = new FileModel();
-
-        file = files.get(position);
+        FileModel file = files.get(position);
         String imageUri = file.getImageFilePath();
         Log.e("file path in adapter " + position + "  ", String.valueOf(imageUri));
-        final Boolean imgChecked = file.getImageChecked();
+        final boolean imgChecked = file.getImageChecked();
         Log.e("file image is visiblity or not", imgChecked + "1.5");
 
         if (imageUri != null) {
@@ -243,12 +233,9 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
         notifyDataSetChanged();
     }
 
-    /**
-     * The second argument is the new visibility value, not a size.
-     */
-    public void setVisible(int position, int size) {
+    public void setVisible(int position, int newVisibility) {
 
-        visibility = size;
+        visibility = newVisibility;
 
         FileModel list1 = new FileModel();
         list1.setImageFilePath(files.get(position).getImageFilePath());
@@ -261,10 +248,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
     public void selectAllImages() {
 
         int count = 0;
-        FileModel img;
         for (int i = 0; i < files.size(); i++) {
-            img = new FileModel();
-
             if (files.get(i).getImageChecked()) {
                 count++;
             }
@@ -295,8 +279,6 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
 
         int count = 0;
         for (int i = 0; i < files.size(); i++) {
-            FileModel list2 = new FileModel();
-
             if (files.get(i).getImageChecked()) {
                 count++;
             }
@@ -315,7 +297,7 @@ public class VideoGridRecycerAdapter extends RecyclerView.Adapter<VideoGridRecyc
                         for (int a = 0; a < files.size(); a++) {
                             String imageFilePath = files.get(a).getImageFilePath();
 
-                            Boolean checked = files.get(a).getImageChecked();
+                            boolean checked = files.get(a).getImageChecked();
                             if (checked) {
                                 File file = new File(imageFilePath);
                                 if (file.delete()) {
