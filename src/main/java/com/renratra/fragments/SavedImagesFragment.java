@@ -164,7 +164,7 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater paramMenuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         // The activity's inflater is used instead of the one passed in. Both menu groups come from
         // one menu resource, and only their visibility changes between normal and selection mode.
@@ -176,7 +176,7 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
             this.menu.setGroupVisible(R.id.menuGroup1, true);
             this.menu.setGroupVisible(R.id.menuGroup2, false);
         } else {
-            super.onCreateOptionsMenu(menu, paramMenuInflater);
+            super.onCreateOptionsMenu(menu, inflater);
             this.menu.setGroupVisible(R.id.menuGroup1, false);
             this.menu.setGroupVisible(R.id.menuGroup2, true);
         }
@@ -214,7 +214,7 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
         } else if (i == R.id.action_share) {
             // Only checked items are shared. With nothing checked, the chooser still opens with an
             // empty stream list. The type is always image/jpeg, even for png and gif files.
-            ArrayList<Uri> files = new ArrayList<Uri>();
+            ArrayList<Uri> uris = new ArrayList<Uri>();
             for (int j = 0; j < imageModels.size(); j++) {
                 if (imageModels.get(j).getImageChecked()) {
 
@@ -222,13 +222,13 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
                     Log.e("imag file path for shar", imageModels.get(j).getImageFilePath());
                     File file = new File(imageModels.get(j).getImageFilePath());
                     Uri uri = Uri.fromFile(file);
-                    files.add(uri);
+                    uris.add(uri);
                 }
             }
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.setType("image/jpeg");
-            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
+            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(shareIntent, "Share images..."));
 
@@ -315,28 +315,26 @@ public class SavedImagesFragment extends Fragment implements ImageGridRecycerAda
 
         // This count is only used for the confirm message. The delete handler checks the flags
         // again when Yes is pressed.
-        int ImageChecked = 0;
+        int checkedCount = 0;
         for (int m = 0; m < imageModels.size(); m++) {
             if (imageModels.get(m).getImageChecked()) {
-                ImageChecked = ImageChecked + 1;
+                checkedCount = checkedCount + 1;
             }
         }
 
         dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setTitle("Confirm");
-        dialog.setMessage("Are you sure to delete " + ImageChecked + " Images ?");
+        dialog.setMessage("Are you sure to delete " + checkedCount + " Images ?");
         dialog.setCancelable(true);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
 
-                // Both buttons get the same colour, so the swapped button names have no visible
-                // effect.
-                Button positiveButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                positiveButton.setTextColor(getResources().getColor(R.color.colorPrimary));
+                Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                negativeButton.setTextColor(getResources().getColor(R.color.colorPrimary));
 
-                Button negitiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                negitiveButton.setTextColor(getResources().getColor(R.color.colorPrimary));
+                Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                positiveButton.setTextColor(getResources().getColor(R.color.colorPrimary));
             }
         });
 

@@ -116,15 +116,14 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
                 Log.e("file length", files.length + "1.5");
                 for (int i = 0; i < files.length; i++) {
                     String filePathString = files[i].getAbsolutePath();
-                    String fileName = files[i].getName();
                     // The test is a substring match on the full path, so any path containing
                     // ".mp4", including a folder name, matches. "x.MP4" does not. Unlike the image
                     // list, no file name is stored.
                     if (filePathString.contains(".mp4")) {
-                        FileModel imageModel = new FileModel();
-                        imageModel.setImageFilePath(filePathString);
-                        imageModel.setImageChecked(false);
-                        videoModels.add(imageModel);
+                        FileModel videoModel = new FileModel();
+                        videoModel.setImageFilePath(filePathString);
+                        videoModel.setImageChecked(false);
+                        videoModels.add(videoModel);
                     }
                     Log.e("file path string ", filePathString);
                 }
@@ -139,7 +138,7 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
         menu.setGroupVisible(R.id.menuGroup2, false);
     }
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater paramMenuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         MenuInflater menuInflaterObj = getActivity().getMenuInflater();
         menuInflaterObj.inflate(R.menu.menu_saved_video_fragment, menu);
         this.menu = menu;
@@ -147,7 +146,7 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
             this.menu.setGroupVisible(R.id.menuGroup1, true);
             this.menu.setGroupVisible(R.id.menuGroup2, false);
         } else {
-            super.onCreateOptionsMenu(menu, paramMenuInflater);
+            super.onCreateOptionsMenu(menu, inflater);
             this.menu.setGroupVisible(R.id.menuGroup1, false);
             this.menu.setGroupVisible(R.id.menuGroup2, true);
         }
@@ -184,20 +183,20 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
 
         } else if (i == R.id.action_share) {
             // Only checked videos are shared. An empty selection still opens the chooser.
-            ArrayList<Uri> files = new ArrayList<Uri>();
+            ArrayList<Uri> uris = new ArrayList<Uri>();
             for (int j = 0; j < videoModels.size(); j++) {
                 if (videoModels.get(j).getImageChecked()) {
                     Log.e("image is checked or not", videoModels.get(j).getImageChecked() + "1.5");
                     Log.e("imag file path for shar", videoModels.get(j).getImageFilePath());
                     File file = new File(videoModels.get(j).getImageFilePath());
                     Uri uri = Uri.fromFile(file);
-                    files.add(uri);
+                    uris.add(uri);
                 }
             }
             Intent shareIntent = new Intent();
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
             shareIntent.setType("video/*");
-            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
+            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(shareIntent, "Share images..."));
         } else if (i == R.id.action_share_this_app) {
@@ -257,26 +256,25 @@ public class SavedVideosFragment extends Fragment implements VideoGridRecycerAda
     public void deleteFiles() {
 
         // Used only in the confirm message. The checks are read again when Yes is pressed.
-        int ImageChecked = 0;
+        int checkedCount = 0;
         for (int m = 0; m < videoModels.size(); m++) {
             if (videoModels.get(m).getImageChecked()) {
-                ImageChecked = ImageChecked + 1;
+                checkedCount = checkedCount + 1;
             }
         }
         dialog = new AlertDialog.Builder(getActivity()).create();
         dialog.setTitle("Confirm");
-        dialog.setMessage("Are you sure to delete " + ImageChecked + " Videos ?");
+        dialog.setMessage("Are you sure to delete " + checkedCount + " Videos ?");
         dialog.setCancelable(true);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
 
-                // Both buttons get the same colour, so the swapped names do not matter.
-                Button positiveButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-                positiveButton.setTextColor(getResources().getColor(R.color.colorPrimary));
+                Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                negativeButton.setTextColor(getResources().getColor(R.color.colorPrimary));
 
-                Button negitiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-                negitiveButton.setTextColor(getResources().getColor(R.color.colorPrimary));
+                Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                positiveButton.setTextColor(getResources().getColor(R.color.colorPrimary));
             }
         });
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", new DialogInterface.OnClickListener() {

@@ -54,7 +54,7 @@ import java.util.Map;
 public class HomeActivity extends AppCompatActivity {
 
     TwoWayGridView gridView;
-    Boolean storageReady = false;
+    boolean storageReady = false;
     TextView noDataText;
     File[] statusFiles;
     ImageView myCollectionButton;
@@ -76,18 +76,18 @@ public class HomeActivity extends AppCompatActivity {
             int permissionStatus = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (permissionStatus == PackageManager.PERMISSION_GRANTED) {
-                File Directory1 = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp" + File.separator + "Media" + File.separator + ".Statuses" + File.separator);
-                if (Directory1.isDirectory()) {
+                File statusFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp" + File.separator + "Media" + File.separator + ".Statuses" + File.separator);
+                if (statusFolder.isDirectory()) {
                     // listFiles can return null even for a directory; the folder then counts as
                     // absent, since getCount would throw.
-                    statusFiles = Directory1.listFiles();
+                    statusFiles = statusFolder.listFiles();
                     storageReady = statusFiles != null;
 
                 } else {
                     storageReady = false;
                 }
 
-                if (storageReady == true) {
+                if (storageReady) {
                     gridView.setAdapter(new ImageAdapter(this));
                 } else {
                     noDataText.setVisibility(View.VISIBLE);
@@ -103,15 +103,15 @@ public class HomeActivity extends AppCompatActivity {
 
 
         } else {
-            File Directory1 = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp" + File.separator + "Media" + File.separator + ".Statuses" + File.separator);
-            if (Directory1.isDirectory()) {
-                statusFiles = Directory1.listFiles();
+            File statusFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "WhatsApp" + File.separator + "Media" + File.separator + ".Statuses" + File.separator);
+            if (statusFolder.isDirectory()) {
+                statusFiles = statusFolder.listFiles();
                 storageReady = statusFiles != null;
             } else {
                 storageReady = false;
             }
 
-            if (storageReady == true) {
+            if (storageReady) {
                 gridView.setAdapter(new ImageAdapter(this));
             } else {
                 noDataText.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class HomeActivity extends AppCompatActivity {
         jumpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.jump);
         gridView.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
 
-            public void onItemClick(TwoWayAdapterView<?> parent, View v, final int i, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View v, final int position, long id) {
                 selectedThumb = ((ImageView) v.findViewById(R.id.thumbImage));
 
                 // The viewer opens from the animation-end listener, so the jump plays before
@@ -160,9 +160,9 @@ public class HomeActivity extends AppCompatActivity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        System.out.println("iii->" + i);
+                        System.out.println("iii->" + position);
                         Intent intent = new Intent(getApplicationContext(), RecentStatusActivity.class);
-                        intent.putExtra("current", i);
+                        intent.putExtra("current", position);
                         startActivityForResult(intent, 100);
                     }
 
@@ -212,17 +212,17 @@ public class HomeActivity extends AppCompatActivity {
             ad_install.setVisibility(View.VISIBLE);
             setAlphaAnimation(ad_install);
 
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) ad_icon.getLayoutParams();
-            layoutParams.width = Appdata.screenwidth / 5;
-            layoutParams.height = Appdata.screenwidth / 5;
+            LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) ad_icon.getLayoutParams();
+            iconParams.width = Appdata.screenwidth / 5;
+            iconParams.height = Appdata.screenwidth / 5;
 
 
-            LinearLayout.LayoutParams layoutParams_2 = (LinearLayout.LayoutParams) ad_install.getLayoutParams();
-            layoutParams_2.width = Appdata.screenwidth / 4;
-            layoutParams_2.height = Appdata.screenwidth / 8;
+            LinearLayout.LayoutParams installParams = (LinearLayout.LayoutParams) ad_install.getLayoutParams();
+            installParams.width = Appdata.screenwidth / 4;
+            installParams.height = Appdata.screenwidth / 8;
 
-            LinearLayout.LayoutParams layoutParams4_2 = (LinearLayout.LayoutParams) ad_name.getLayoutParams();
-            layoutParams4_2.width = Appdata.screenwidth / 2;
+            LinearLayout.LayoutParams nameParams = (LinearLayout.LayoutParams) ad_name.getLayoutParams();
+            nameParams.width = Appdata.screenwidth / 2;
 
 
             // Reads index 1 with no size check, unlike the click handler below; a short list
@@ -300,8 +300,8 @@ public class HomeActivity extends AppCompatActivity {
         permissionsNeeded.clear();
         permissionName.clear();
 
-        int permissionCheck1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (permissionCheck1 != PackageManager.PERMISSION_GRANTED) {
+        int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             permissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             // The rationale flag picks between showing an explanation dialog first and asking the
@@ -406,15 +406,10 @@ public class HomeActivity extends AppCompatActivity {
         @SuppressLint("InflateParams")
         public View getView(final int position, View convertView, ViewGroup parent) {
 
-            ViewHolder holder = null;
-            // Unused; the returned view is always newly inflated.
-            View v = new View(getApplicationContext());
-
-
-            LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            holder = new ViewHolder();
+            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            ViewHolder holder = new ViewHolder();
             // convertView is not reused, so every call inflates a new row.
-            convertView = vi.inflate(R.layout.storyitem, null);
+            convertView = inflater.inflate(R.layout.storyitem, null);
 
             holder.thumbImage = convertView
                     .findViewById(R.id.thumbImage);

@@ -105,9 +105,9 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
                     if (file.getAbsolutePath().endsWith(".mp4")) {
                         System.out.println("kkkkkkkkkkkkkkkkk>>>>>>-------222");
                         Intent share = new Intent(Intent.ACTION_SEND);
-                        Uri imageUri = Uri.fromFile(file);
+                        Uri videoUri = Uri.fromFile(file);
                         share.setType("video/*");
-                        share.putExtra(Intent.EXTRA_STREAM, imageUri);
+                        share.putExtra(Intent.EXTRA_STREAM, videoUri);
                         activity.startActivity(Intent.createChooser(share, "Share Video using"));
                     }
                 }
@@ -169,11 +169,9 @@ public class RecyclerViewMediaAdapter extends RecyclerView.Adapter<RecyclerViewM
                 @Override
                 public void run() {
                     try {
-                        new StringBuilder().append("onClick:  ").append(saveDirectory);
                         // The destination keeps the source name, so saving the same file twice
                         // overwrites the earlier copy.
                         copyFile(sourceFile, new File(saveDirectory + sourceFile.getName()));
-                        new StringBuilder().append("onClick11:  ").append(new File(saveDirectory + sourceFile.getName()));
 
                         Snacky.builder()
                                 .setActivty(activity)
