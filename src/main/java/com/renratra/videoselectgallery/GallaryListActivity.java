@@ -33,18 +33,15 @@ import com.renratra.videoselectgallery.model.Utils;
 import com.renratra.videoselectgallery.util.FileUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 
 public class GallaryListActivity extends Activity {
 	public static Uri images;
-	public static ArrayList<GalleryPhotoAlbum> arrayListAlbums = new ArrayList();
+	public static ArrayList<GalleryPhotoAlbum> arrayListAlbums = new ArrayList<>();
 	TextView titleTextView;
 	Typeface titleTypeface;
 	ListView listView;
@@ -90,9 +87,9 @@ public class GallaryListActivity extends Activity {
         
         imageViewBack.setOnClickListener(new View.OnClickListener()
 	    {
-	      public void onClick(View paramAnonymousView)
+	      public void onClick(View view)
 	      {
-	    	GallaryListActivity.this.finish();
+	    	finish();
 	      }
 	    });
 	    // The album list is static and shared with the holders' click handler, so it is emptied
@@ -118,18 +115,18 @@ public class GallaryListActivity extends Activity {
                 topadsinstall.setVisibility(View.VISIBLE);
                 setAlphaAnimation(topadsinstall);
 
-                LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams)topadicon.getLayoutParams();
+                LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams)topadicon.getLayoutParams();
                 // Sizes scale with screen width, e.g. a 1080 px screen gives a 216 px square icon,
                 // a 270 by 135 px install label and a 540 px wide name.
-                params2.width= Appdata.screenwidth/5;
-                params2.height= Appdata.screenwidth/5;
+                iconParams.width= Appdata.screenwidth/5;
+                iconParams.height= Appdata.screenwidth/5;
 
-                LinearLayout.LayoutParams params12 = (LinearLayout.LayoutParams)topadsinstall.getLayoutParams();
-                params12.width= Appdata.screenwidth/4;
-                params12.height= Appdata.screenwidth/8;
+                LinearLayout.LayoutParams installParams = (LinearLayout.LayoutParams)topadsinstall.getLayoutParams();
+                installParams.width= Appdata.screenwidth/4;
+                installParams.height= Appdata.screenwidth/8;
 
-                LinearLayout.LayoutParams params11 = (LinearLayout.LayoutParams)topadname.getLayoutParams();
-                params11.width= Appdata.screenwidth/2;
+                LinearLayout.LayoutParams nameParams = (LinearLayout.LayoutParams)topadname.getLayoutParams();
+                nameParams.width= Appdata.screenwidth/2;
 
                 String topicon = MainActivity.add1_100.get(5).get("name");
                 try {
@@ -195,7 +192,7 @@ public class GallaryListActivity extends Activity {
 	 * Queries MediaStore off the main thread while a non-cancelable dialog blocks input, then
 	 * builds the one-column album grid.
 	 */
-	private final class loadVideo extends AsyncTask{
+	private final class loadVideo extends AsyncTask<Void, Void, Void>{
 
         private loadVideo() {
         }
@@ -211,32 +208,31 @@ public class GallaryListActivity extends Activity {
 		}
 
 		@Override
-		protected Object doInBackground(Object... params) {
-			Cursor cursor;
-			int column_index_data, column_index_folder_name,column_index_folder_id,column_index_photo_cout;
+		protected Void doInBackground(Void... params) {
+			int column_index_data, column_index_folder_name,column_index_folder_id,column_index_date;
 			images = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 			String[] projections = {"bucket_id","bucket_display_name","datetaken","_data"};
 			// the selection closes the WHERE clause early to group the rows by bucket
-			cursor = getContentResolver().query(images, projections, "1) GROUP BY 1,(2" , null, "MAX(datetaken) DESC");
+			Cursor cursor = getContentResolver().query(images, projections, "1) GROUP BY 1,(2" , null, "MAX(datetaken) DESC");
 			if (cursor.moveToFirst()) {
 				
 				column_index_data = cursor.getColumnIndex("_data");
 				column_index_folder_name = cursor.getColumnIndex("bucket_display_name");
-				column_index_photo_cout = cursor.getColumnIndex("datetaken");
+				column_index_date = cursor.getColumnIndex("datetaken");
 				column_index_folder_id = cursor.getColumnIndex("bucket_id");
 				do {
 					String strAlbumName = cursor.getString(column_index_folder_name);
-					String strAlbumDate = cursor.getString(column_index_photo_cout);
+					String strAlbumDate = cursor.getString(column_index_date);
 					String strAlbumUrl = cursor.getString(column_index_data);
 					// The bucket id is read with getInt and widened to long, so values beyond the
 					// int range are truncated before being stored.
-					long strAlbumId = cursor.getInt(column_index_folder_id);
+					long albumId = cursor.getInt(column_index_folder_id);
 					// Rows with a null or empty folder name are skipped, so such videos never
 					// appear as an album.
 					if(strAlbumName!=null && strAlbumName.length()>0)
 					{
 						GalleryPhotoAlbum localAlbum = new GalleryPhotoAlbum();
-						localAlbum.setbucketId(strAlbumId);
+						localAlbum.setbucketId(albumId);
 						localAlbum.setbucket(strAlbumName);
 						localAlbum.setdate(strAlbumDate);
 						localAlbum.setdata(strAlbumUrl);
@@ -257,7 +253,7 @@ public class GallaryListActivity extends Activity {
 		}
 		
 		@Override
-		protected void onPostExecute(Object object) {
+		protected void onPostExecute(Void result) {
 		// Runs on the main thread; the dialog created in onPreExecute is always dismissed before
 		// the adapter is attached.
 		progressDialog.dismiss();
@@ -304,9 +300,9 @@ public class GallaryListActivity extends Activity {
         private Context context;
         ImageLoader imageLoader;
         Typeface typeface;
-        public RecyclerViewAdapter(GallaryListActivity context, ArrayList<GalleryPhotoAlbum> urls) {
+        public RecyclerViewAdapter(GallaryListActivity context, ArrayList<GalleryPhotoAlbum> albums) {
             this.context = context;
-            this.albums = urls;
+            this.albums = albums;
             imageLoader=GallaryListActivity.imgLoader;
             typeface = Typeface.createFromAsset(this.context.getAssets(),
                     com.renratra.videoselectgallery.util.Utils.appFontTitle);
@@ -335,10 +331,6 @@ public class GallaryListActivity extends Activity {
 
             holder.listTextView.setTypeface(typeface);
             holder.totalTextView.setTypeface(typeface);
-
-            DisplayImageOptions displayImageOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.color.trans).
-                    cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).
-                    bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100).displayer(new SimpleBitmapDisplayer()).build();
         }
         @Override
         public int getItemCount() {
@@ -373,9 +365,9 @@ public class GallaryListActivity extends Activity {
             System.out.println("kkkkk=======this.listView.setOnItemClickListener=======>>>>>");
             String albumname = arrayListAlbums.get(clickposition).getbucket();
             try{
-            String SQuery = "bucket_display_name = ?";
+            String selection = "bucket_display_name = ?";
 
-            Cursor imageCursor= getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,null,SQuery, new String[]{albumname}, "datetaken DESC");
+            Cursor imageCursor= getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,null,selection, new String[]{albumname}, "datetaken DESC");
 
 				if(imageCursor.getCount()>0)
 				{

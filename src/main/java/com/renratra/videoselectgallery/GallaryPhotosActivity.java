@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -98,7 +99,7 @@ public class GallaryPhotosActivity extends Activity{
 		titleView = (TextView)findViewById(R.id.textViewTitle);
 		backButton = (ImageView)findViewById(R.id.imageViewBack);
 		titleView.setTypeface(titleTypeface);
-		photoGrid.setSelector(new ColorDrawable(0));
+		photoGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 
 		adsRecyclerView=(RecyclerView) findViewById(R.id.recyler_grid_ads);
@@ -108,9 +109,9 @@ public class GallaryPhotosActivity extends Activity{
 		gridAdapter = new GridAdapter(GallaryPhotosActivity.this, FileUtils.cursorData, imgLoader);
 
 		// A span count of 1 makes the grid manager lay out a single column, like a plain list.
-		GridLayoutManager llm = new GridLayoutManager(GallaryPhotosActivity.this, 1);
+		GridLayoutManager layoutManager = new GridLayoutManager(GallaryPhotosActivity.this, 1);
 		adsRecyclerView.setHasFixedSize(true);
-		adsRecyclerView.setLayoutManager(llm);
+		adsRecyclerView.setLayoutManager(layoutManager);
 		adsRecyclerView.setNestedScrollingEnabled(false);
 
 		RecyclerViewAdapter rcAdapter = new RecyclerViewAdapter(GallaryPhotosActivity.this, FileUtils.cursorData);
@@ -146,7 +147,7 @@ public class GallaryPhotosActivity extends Activity{
 
 				Intent intent=new Intent();
 				intent.setClass(GallaryPhotosActivity.this, MyVideoPlayer.class);
-				GallaryPhotosActivity.this.startActivity(intent);
+				startActivity(intent);
 			}
 		});
 		
@@ -173,23 +174,23 @@ public class GallaryPhotosActivity extends Activity{
 				TextView install = (TextView) findViewById(R.id.topadsinstall);
 				install.setVisibility(View.VISIBLE);
 				setAlphaAnimation(install);
-				LinearLayout.LayoutParams img = (LinearLayout.LayoutParams) icon.getLayoutParams();
+				LinearLayout.LayoutParams iconParams = (LinearLayout.LayoutParams) icon.getLayoutParams();
 				// Sizes follow the screen width; at 1080 px the icon is 216 x 216, the install
 				// label 270 x 135 and the name 540 wide.
-				img.width = (Appdata.screenwidth / 5);
-				img.height = (Appdata.screenwidth / 5);
+				iconParams.width = (Appdata.screenwidth / 5);
+				iconParams.height = (Appdata.screenwidth / 5);
 
-				LinearLayout.LayoutParams ins = (LinearLayout.LayoutParams) install.getLayoutParams();
-				ins.width = (Appdata.screenwidth / 4);
-				ins.height = (Appdata.screenwidth / 8);
+				LinearLayout.LayoutParams installParams = (LinearLayout.LayoutParams) install.getLayoutParams();
+				installParams.width = (Appdata.screenwidth / 4);
+				installParams.height = (Appdata.screenwidth / 8);
 
-				LinearLayout.LayoutParams nm = (LinearLayout.LayoutParams) name.getLayoutParams();
-				nm.width = (Appdata.screenwidth / 2);
+				LinearLayout.LayoutParams nameParams = (LinearLayout.LayoutParams) name.getLayoutParams();
+				nameParams.width = (Appdata.screenwidth / 2);
 
-				String im = MainActivity.add1_100.get(6).get("name");
+				String iconName = MainActivity.add1_100.get(6).get("name");
 
 				try {
-					ImageLoader.getInstance().displayImage(MainActivity.adImageBaseUrl + im, icon, MainActivity.imageOptions,
+					ImageLoader.getInstance().displayImage(MainActivity.adImageBaseUrl + iconName, icon, MainActivity.imageOptions,
 							new SimpleImageLoadingListener() {
 
 								@Override
@@ -242,8 +243,7 @@ public class GallaryPhotosActivity extends Activity{
 	private void openUrl(String url) {
 		Uri uri = Uri.parse(url);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		// NO_HISTORY | MULTIPLE_TASK | NEW_DOCUMENT
-		intent.addFlags(1208483840);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 		try {
 			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
@@ -339,7 +339,7 @@ public class GallaryPhotosActivity extends Activity{
 
 			Intent intent=new Intent();
 			intent.setClass(GallaryPhotosActivity.this, MyVideoPlayer.class);
-			GallaryPhotosActivity.this.startActivity(intent);
+			startActivity(intent);
 		}
 	}
 

@@ -1,7 +1,6 @@
 package com.renratra.videoselectgallery;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,10 +12,7 @@ import android.widget.TextView;
 import com.renratra.R;
 import com.renratra.videoselectgallery.model.GalleryPhotoAlbum;
 import com.renratra.videoselectgallery.util.Utils;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 import java.util.ArrayList;
 
@@ -30,10 +26,6 @@ public class GallarylistAdapter extends BaseAdapter{
 	
 	Context context;
 	ArrayList<GalleryPhotoAlbum> albums;
-	/**
-	 * Not read anywhere in this class.
-	 */
-	final int imageSize=128;
 	ImageLoader imageLoader;
 	
 	public GallarylistAdapter(Context context,ArrayList<GalleryPhotoAlbum> albums,ImageLoader loader){
@@ -94,18 +86,6 @@ public class GallarylistAdapter extends BaseAdapter{
 		holder.countView.setText(""+albums.get(position).getTotalCount());
 		holder.nameView.setTypeface(typeface);
 		holder.countView.setTypeface(typeface);
-		
-		
-		
-		// These options are built but never used, because this adapter loads no image.
-		DisplayImageOptions imageOptions=new DisplayImageOptions.Builder()
-		.showImageForEmptyUri(R.color.trans)
-		.cacheInMemory(true)
-		.cacheOnDisk(true)
-		.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-		.bitmapConfig(Bitmap.Config.ARGB_8888)
-		.delayBeforeLoading(100)		
-		.displayer(new SimpleBitmapDisplayer()).build();
 		
 		return rowView;
 	}

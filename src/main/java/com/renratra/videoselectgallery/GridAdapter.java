@@ -34,13 +34,12 @@ public class GridAdapter extends BaseAdapter{
 	
 	Context context;
 	ArrayList<MediaObject> mediaItems;
-	final int imageSize=128;
 	ImageLoader imageLoader;
 	
-	public GridAdapter(Context context,ArrayList<MediaObject> albums,ImageLoader loader){
+	public GridAdapter(Context context,ArrayList<MediaObject> mediaItems,ImageLoader loader){
 		
 		this.context=context;
-		this.mediaItems=albums;
+		this.mediaItems=mediaItems;
 		imageLoader=loader;
 		inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -64,10 +63,6 @@ public class GridAdapter extends BaseAdapter{
 	}
 
 	LayoutInflater inflater = null;
-	/**
-	 * Not read in this class; the static mediaColumns holds the same projection.
-	 */
-	String [] idColumns = new String []  {MediaStore.Video.Media._ID};
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		

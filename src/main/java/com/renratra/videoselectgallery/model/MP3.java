@@ -13,10 +13,10 @@ public class MP3 {
     /**
      * Arguments are stored as given, with no null or format checks.
      */
-    public MP3(String name, String content_path, String Original_path) {
+    public MP3(String name, String contentPath, String originalPath) {
         this.name = name;
-        this.contentPath = content_path;
-        this.originalPath = Original_path;
+        this.contentPath = contentPath;
+        this.originalPath = originalPath;
     }
 
     public String getName() {

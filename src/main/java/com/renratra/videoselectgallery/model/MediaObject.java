@@ -32,8 +32,8 @@ public class MediaObject implements Comparable<MediaObject> {
         return videouri;
     }
 
-    public void setvideouri(String utl) {
-        this.videouri = utl;
+    public void setvideouri(String uri) {
+        this.videouri = uri;
     }
 
     public String getDuration() {
