@@ -61,7 +61,7 @@ public class InstaURLactivity extends AppCompatActivity {
 
     EditText linkEditText;
     Document document;
-    ArrayList<Modep> metaTags;
+    ArrayList<MetaTag> metaTags;
     private TextView checkUrlButton,pasteButton,saveButton, repostButton;
     private LinearLayout rateUsLayout, shareAppLayout, privacyLayout, moreAppsLayout,openInstaLayout;
     private ImageView previewImage,playIcon;
@@ -213,7 +213,7 @@ public class InstaURLactivity extends AppCompatActivity {
                         Iterator<Element> it = document.select("meta").iterator();
                         while (it.hasNext()) {
                             Element meta = it.next();
-                            metaTags.add(new Modep(meta.attr("property"), meta.attr("content")));
+                            metaTags.add(new MetaTag(meta.attr("property"), meta.attr("content")));
                         }
                         // All three start empty, so a page without og tags leaves typeValue empty
                         // and falls to the branch that changes nothing.
@@ -222,7 +222,7 @@ public class InstaURLactivity extends AppCompatActivity {
                         String videoValue = "";
                         // the last tag with a given key wins
                         for (int i = 0; i < metaTags.size(); i++) {
-                            Modep metaTagModel = metaTags.get(i);
+                            MetaTag metaTagModel = metaTags.get(i);
                             if (metaTagModel.getKey().equalsIgnoreCase("og:type")) {
                                 typeValue = metaTagModel.getData();
                             } else if (metaTagModel.getKey().equalsIgnoreCase("og:video")) {

@@ -3,11 +3,11 @@ package com.renratra.Insta;
 /**
  * A key/content pair taken from one meta tag.
  */
-public class Modep {
+public class MetaTag {
     String data;
     String key;
 
-    public Modep(String key, String data) {
+    public MetaTag(String key, String data) {
         this.key = key;
         this.data = data;
     }
